@@ -57,6 +57,8 @@ public class BeaconService {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             customerToken = ai.metaData.getString("sdk.labwerk.CUSTOMER_TOKEN");
+            ApiRequester.BASE_URL = ai.metaData.getString("sdk.labwerk.API_URL", ApiRequester.BASE_URL);
+            Map.sImageHost = ai.metaData.getString("sdk.labwerk.MAPS_URL", Map.sImageHost);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "Failed to load meta-data sdk.labwerk.CUSTOMER_TOKEN, name not found: " + e.getMessage());
         } catch (NullPointerException e) {

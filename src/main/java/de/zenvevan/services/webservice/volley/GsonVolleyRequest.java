@@ -116,6 +116,16 @@ public class GsonVolleyRequest<T> extends Request<BaseRestResponse> {
         return super.parseNetworkError(volleyError);
     }
 
+    /**
+     * Every failure (HTTP, network, parse) ends here, so the active slot of this callback type is
+     * freed too; otherwise later requests of that type would be merged into this one.
+     */
+    @Override
+    public void deliverError(VolleyError error) {
+        VolleyManager.instance().markRequestAsFinished(getCallbackType());
+        super.deliverError(error);
+    }
+
     @Override
     protected void deliverResponse(BaseRestResponse response) {
         mResponseListener.onResponse(response);

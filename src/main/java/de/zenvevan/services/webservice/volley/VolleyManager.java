@@ -96,7 +96,7 @@ public class VolleyManager {
     }
 
     /**
-     * Called from GsonVolleyRequest.parseNetworkResponse.
+     * Called from GsonVolleyRequest.parseNetworkResponse and, for failures, deliverError.
      */
     public void markRequestAsFinished(CallbackType responseCallback) {
         mActiveRequests.remove(responseCallback);

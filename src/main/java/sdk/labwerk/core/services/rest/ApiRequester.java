@@ -15,8 +15,8 @@ import sdk.labwerk.core.model.api.Map;
  * Helper class for making REST API calls to the backend API
  */
 public class ApiRequester {
-    public static final String BASE_URL = "https://api.vendor.example";
-    private static final String API_END_POINT = BASE_URL + "/en/api/";
+    /** Set from the manifest meta-data sdk.labwerk.API_URL by BeaconService. */
+    public static String BASE_URL = "https://api.vendor.example";
 
     private final LabWerkRestApi labWerkRestApi;
     private final String customerToken;
@@ -26,7 +26,7 @@ public class ApiRequester {
     public ApiRequester(final String customerToken) {
         this.customerToken = customerToken;
         final RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(API_END_POINT)
+                .setEndpoint(BASE_URL + "/en/api/")
                 .setRequestInterceptor(new DefaultInterceptor())
                 .build();
         // Headers and bodies carry the customer and auth tokens, so only basic request info is logged
