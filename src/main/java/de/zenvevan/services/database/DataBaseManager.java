@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDiskIOException;
 import android.database.sqlite.SQLiteFullException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.util.Log;
 
 import de.zenvevan.utils.ApplicationProvider;
@@ -37,8 +36,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
      * without the create flag, so if no file exists here, opening fails instead of creating an
      * empty database.
      */
-    private static final String DATABASE_PATH = Environment.getDataDirectory() + "/data/" +
-            ApplicationProvider.appPackage() + "/databases/";
+    private static final String DATABASE_PATH = ApplicationProvider.context().getDatabasePath(DATABASE_NAME).getParent() + "/";
 
     private static final String FULL_DATABASE_PATH = DATABASE_PATH + DATABASE_NAME;
 

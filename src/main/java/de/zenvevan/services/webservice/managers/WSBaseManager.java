@@ -139,7 +139,7 @@ public class WSBaseManager {
         URL url = BrandsConfig.BASE_URL;
         return new Uri.Builder()
                 .scheme(url.getProtocol())
-                .authority(url.getAuthority())
+                .encodedAuthority(url.getAuthority())
                 .appendPath(PreferencesManager.instance().getUserLanguage())
                 .appendEncodedPath(path);
     }

@@ -1,11 +1,9 @@
 package sdk.labwerk.core.services.ble;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.util.List;
@@ -16,7 +14,6 @@ import sdk.labwerk.core.model.api.Beacon;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceScannerTest {
 
     private List<Beacon> received;

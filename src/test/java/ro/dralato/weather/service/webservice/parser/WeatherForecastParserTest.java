@@ -1,11 +1,9 @@
 package ro.dralato.weather.service.webservice.parser;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -18,7 +16,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WeatherForecastParserTest {
 
     private static final String FORECAST = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"

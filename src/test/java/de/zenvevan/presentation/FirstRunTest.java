@@ -1,0 +1,84 @@
+package de.zenvevan.presentation;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import de.zenvevan.AppRun;
+import de.zenvevan.AppTestCase;
+import de.zenvevan.R;
+import de.zenvevan.managers.HotelManager;
+import de.zenvevan.managers.UserManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FirstRunTest extends AppTestCase {
+
+    @Test
+    public void newUserChoosesANearbyHotelAndReachesTheNavigationScreen() {
+        AppRun.launch();
+        final Activity hotels = AppRun.next("the hotel list", 20000);
+        assertTrue(hotels instanceof ParticipatingHotels);
+        assertNotNull(UserManager.instance().getUser().getToken());
+        waitForText(hotels, "Hotel Isartor");
+        assertNotNull(AppRun.findText(hotels.getWindow().getDecorView(), "HOTELS NEARBY"));
+
+        AppRun.clickText(hotels.getWindow().getDecorView(), "Hotel Isartor");
+        Activity navigation = AppRun.next("the navigation screen", 20000);
+
+        assertTrue(navigation instanceof BaseNavigationActivity);
+        assertEquals("Hotel Isartor", HotelManager.instance().getCheckedHotel().getName());
+        AppRun.idle(500);
+        View drawer = ((BaseNavigationActivity) navigation).getSupportFragmentManager()
+                .findFragmentById(R.id.navigation_drawer).getView();
+        assertTrue(AppRun.texts(drawer, false).containsAll(Arrays.asList("Hotel Isartor", "Activities", "Check out")));
+        assertTrue(AppRun.visibleTexts(navigation).contains("Activities"));
+    }
+
+    @Test
+    public void withoutLocationTheGpsDialogOpensTheLocationSettings() {
+        AppRun.noLocation();
+        Activity start = AppRun.launch();
+        AppRun.idle(500);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(100);
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+    }
+
+    @Test
+    public void retryAfterAFailedUserCreationSendsItAgain() {
+        AppRun.stopServer();
+        Activity start = AppRun.launch();
+        waitForText(start, "Retry");
+
+        AppRun.startServer();
+        AppRun.clickText(start.getWindow().getDecorView(), "Retry");
+        assertTrue(AppRun.next("the hotel list after retry", 20000) instanceof ParticipatingHotels);
+    }
+
+    private static void waitForText(final Activity activity, final String text) {
+        AppRun.waitFor(text, 20000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRun.findText(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
+    }
+}
