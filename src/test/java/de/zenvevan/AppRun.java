@@ -44,6 +44,9 @@ public final class AppRun {
             "de.zenvevan.services.webservice.volley.VolleyManager", "ro.dralato.weather.managers.WeatherManager",
             "sdk.labwerk.core.services.BeaconService"};
 
+    /** The stub backend's port: the one the app's settings name, or another for a parallel run. */
+    public static final int PORT = Integer.getInteger("stub.port", StubServer.DEFAULT_PORT);
+
     private static StubServer sServer;
 
     private AppRun() {
@@ -53,7 +56,7 @@ public final class AppRun {
     public static void startServer() {
         if (sServer == null) {
             try {
-                sServer = StubServer.start(StubServer.DEFAULT_PORT);
+                sServer = StubServer.start(PORT);
             } catch (RuntimeException e) {
                 if (!(e.getCause() instanceof BindException)) {
                     throw e;
