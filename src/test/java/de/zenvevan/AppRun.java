@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -209,8 +210,35 @@ public final class AppRun {
         return null;
     }
 
+    /** Scrolls the screen's lists until the text shows, as a person would; returns whether it does. */
+    public static boolean scrollTo(View root, String text) {
+        if (findText(root, text) != null) {
+            return true;
+        }
+        if (root instanceof AbsListView && root.getVisibility() == View.VISIBLE) {
+            AbsListView list = (AbsListView) root;
+            for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getCount(); position++) {
+                list.setSelection(position);
+                idle(50);
+                if (findText(list, text) != null) {
+                    return true;
+                }
+            }
+        }
+        if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (scrollTo(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Taps the view showing the text as a person would: the list row, or the clickable view holding it. */
     public static void clickText(View root, String text) {
+        scrollTo(root, text);
         View view = findText(root, text);
         if (view == null) {
             throw new AssertionError("No visible text " + text);

@@ -1,7 +1,10 @@
 package de.zenvevan;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,8 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.concurrent.Callable;
 
 import backend.StubServer;
+import de.zenvevan.presentation.BaseNavigationActivity;
 import de.zenvevan.utils.BrandsConfig;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +43,42 @@ public abstract class AppTestCase {
             metaData.putString("sdk.labwerk.API_URL", url);
             metaData.putString("sdk.labwerk.MAPS_URL", url);
         }
+    }
+
+    /**
+     * A first run from the launcher: the new user picks the hotel from the hotel list and the
+     * navigation screen opens, showing its first drawer item.
+     */
+    protected static BaseNavigationActivity checkInFromFirstRun(String hotelName) {
+        AppRun.launch();
+        Activity hotels = AppRun.next("the hotel list", 20000);
+        waitForText(hotels, hotelName);
+        AppRun.clickText(hotels.getWindow().getDecorView(), hotelName);
+        return (BaseNavigationActivity) AppRun.next("the navigation screen", 20000);
+    }
+
+    /** Taps the drawer's item, as a person would after opening the drawer. */
+    protected static void openDrawerItem(BaseNavigationActivity navigation, String title) {
+        ListView drawer = (ListView) navigation.findViewById(R.id.drawer_list);
+        for (int position = 0; position < drawer.getAdapter().getCount(); position++) {
+            View row = drawer.getAdapter().getView(position, null, drawer);
+            if (AppRun.texts(row, false).contains(title)) {
+                drawer.performItemClick(row, position, drawer.getItemIdAtPosition(position));
+                AppRun.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("No drawer item " + title);
+    }
+
+    /** Runs the app until the text shows on the activity's screen. */
+    protected static void waitForText(final Activity activity, final String text) {
+        AppRun.waitFor(text, 20000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRun.scrollTo(activity.getWindow().getDecorView(), text);
+            }
+        });
     }
 
     @After

@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import de.zenvevan.AppRun;
 import de.zenvevan.AppTestCase;
@@ -71,14 +70,5 @@ public class FirstRunTest extends AppTestCase {
         AppRun.startServer();
         AppRun.clickText(start.getWindow().getDecorView(), "Retry");
         assertTrue(AppRun.next("the hotel list after retry", 20000) instanceof ParticipatingHotels);
-    }
-
-    private static void waitForText(final Activity activity, final String text) {
-        AppRun.waitFor(text, 20000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppRun.findText(activity.getWindow().getDecorView(), text) != null;
-            }
-        });
     }
 }
