@@ -15,8 +15,12 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +53,7 @@ public final class AppRun {
     public static final int PORT = Integer.getInteger("stub.port", StubServer.DEFAULT_PORT);
 
     private static StubServer sServer;
+    private static File sDatabases;
 
     private AppRun() {
     }
@@ -74,11 +79,46 @@ public final class AppRun {
         }
     }
 
-    /** Forgets the singletons of an earlier test, as a new process would. */
+    /**
+     * Gives this test the databases folder of the JVM's first test: DataBaseManager keeps that
+     * path for the whole JVM (fixed when its class loads), while Robolectric gives each test a new one.
+     */
+    public static void shareDatabases() {
+        File databases = RuntimeEnvironment.getApplication().getDatabasePath("database").getParentFile();
+        try {
+            if (sDatabases == null) {
+                sDatabases = databases;
+                Files.createDirectories(databases.toPath());
+            } else if (!databases.equals(sDatabases)) {
+                // the Application has opened its ORM database already: move it over, handle and all
+                File[] opened = databases.listFiles();
+                for (int i = 0; opened != null && i < opened.length; i++) {
+                    Files.move(opened[i].toPath(), new File(sDatabases, opened[i].getName()).toPath(),
+                            StandardCopyOption.REPLACE_EXISTING);
+                }
+                Files.deleteIfExists(databases.toPath());
+                Files.createDirectories(databases.getParentFile().toPath());
+                Files.createSymbolicLink(databases.toPath(), sDatabases.toPath());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Removes the app's databases and singletons, so the next test starts as a new install. */
+    public static void newInstall() {
+        File[] files = sDatabases == null ? null : sDatabases.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+        newProcess();
+    }
+
+    /** Forgets the singletons of an earlier run, as a new process would. */
     public static void newProcess() {
         for (String name : SINGLETONS) {
             try {
-                Class<?> type = Class.forName(name);
+                Class<?> type = Class.forName(name, false, AppRun.class.getClassLoader());
                 for (Field field : type.getDeclaredFields()) {
                     if (field.getType() == type && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
                         field.setAccessible(true);

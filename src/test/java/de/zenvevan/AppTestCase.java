@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ public abstract class AppTestCase {
 
     @Before
     public void startHost() throws MalformedURLException {
+        AppRun.shareDatabases();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         AppRun.startServer();
         AppRun.setLocation(LATITUDE, LONGITUDE);
         if (AppRun.PORT != StubServer.DEFAULT_PORT) {
@@ -83,6 +87,6 @@ public abstract class AppTestCase {
 
     @After
     public void endProcess() {
-        AppRun.newProcess();
+        AppRun.newInstall();
     }
 }

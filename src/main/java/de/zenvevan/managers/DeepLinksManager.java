@@ -134,9 +134,9 @@ public class DeepLinksManager extends BaseManager
 				childId = getUrlParameterId(childIdParam);
 			}
 
-			// An id of 0 means absent or unparseable and falls back to the tab. A nonzero id is
-			// passed on even when child is still null.
-			if( childId != 0) {
+			// An id of 0 means absent or unparseable, and an unknown details type has no tab of its
+			// own: both fall back to the tab.
+			if( childId != 0 && child != null) {
 				mDelegate.goToBaseTabDetails(childId, child);
 			} else {
 				mDelegate.goToBaseTab(parent);

@@ -99,7 +99,10 @@ public class BaseBroadcastActivity extends ActionBarActivity
     
     protected void registerBroadcast(String[] broadcasts, BroadcastReceiver broadcastReceiver)
     {
-        unRegisterBroadcast();
+        if (mBroadcastReceiver != null)
+        {
+            ApplicationProvider.context().unregisterReceiver(mBroadcastReceiver);
+        }
 
         mBroadcastReceiver = broadcastReceiver;
         IntentFilter filter = new IntentFilter(BroadcastConstants.RESPONSE_ERROR_CODE_INTENT);

@@ -32,8 +32,7 @@ public class FirstRunTest extends AppTestCase {
         final Activity hotels = AppRun.next("the hotel list", 20000);
         assertTrue(hotels instanceof ParticipatingHotels);
         assertNotNull(UserManager.instance().getUser().getToken());
-        waitForText(hotels, "Hotel Isartor");
-        assertNotNull(AppRun.findText(hotels.getWindow().getDecorView(), "HOTELS NEARBY"));
+        waitForText(hotels, "HOTELS NEARBY");
 
         AppRun.clickText(hotels.getWindow().getDecorView(), "Hotel Isartor");
         Activity navigation = AppRun.next("the navigation screen", 20000);

@@ -278,7 +278,7 @@ public class MapBeaconsFragment extends BaseFragment {
         final String tvEntranceBeaconName = getString(R.string.tv_entrance_beacon_name);
         ArrayList<Beacon> beaconsToDisplay = MapsUtils.filterBeaconsByName(tvEntranceBeaconName, beacons);
 
-        if (!beaconsToDisplay.isEmpty()) {
+        if (!tvEntranceBeaconName.isEmpty() && !beaconsToDisplay.isEmpty()) {
             final Beacon beaconSelected = beaconsToDisplay.get(0);
             // The match result is not used here. The entrance beacon itself becomes the current
             // location pin.

@@ -53,12 +53,11 @@ public abstract class CustomSectionedGridAdapter<U> extends BaseExpandableListAd
 	public abstract int layoutResourceIdForHorizontalItem(); 
 	
 	/**
-	 * Turns an item count into a row count. With 2 columns and 5 items: 5 / 2 + 5 % 2 = 2 + 1 = 3
-	 * rows.
+	 * Turns an item count into a row count. With 2 columns and 5 items: (5 + 1) / 2 = 3 rows.
 	 */
 	public int computeChildrenCount(int realChildrenCount) {
 		int numberOfColumns = numberOfHorizontalItems();
-		return (realChildrenCount / numberOfColumns) + (realChildrenCount % numberOfColumns);
+		return (realChildrenCount + numberOfColumns - 1) / numberOfColumns;
 	}
 	
 	@Override
