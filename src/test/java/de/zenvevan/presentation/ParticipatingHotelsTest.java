@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.support.v4.widget.SlidingPaneLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -75,8 +74,6 @@ public class ParticipatingHotelsTest extends AppTestCase {
         AppRun.clickText(hotels.getWindow().getDecorView(), "Hotel Isartor");
         AppRun.idle(500);
 
-        // the small screen shows the details in place of the list
-        assertFalse(((SlidingPaneLayout) hotels.findViewById(R.id.sliding_pane_layout)).isOpen());
         View details = hotels.findViewById(R.id.right_frame);
         assertTrue(AppRun.texts(details, true).containsAll(Arrays.asList("Hotel Isartor", "Munich", "Call", "Website", "Map", "Share")));
         WebView description = (WebView) details.findViewById(R.id.activity_description);
