@@ -186,6 +186,8 @@ final class StubData {
         String email = request.param("user[email]");
         if (isEmpty(name) || isEmpty(email)) {
             return error(200, "Name and e-mail are required");
+        } else if (!email.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return error(200, "Email is invalid");
         }
         user.name = name;
         user.email = email;
@@ -322,12 +324,14 @@ final class StubData {
 
     private JsonObject message(JsonObject seed, User user) {
         JsonObject message = out(seed).getAsJsonObject();
-        boolean relevant = false;
+        // A user who has chosen no interests is not narrowed: the app filters by "relevant" by default.
+        boolean relevant = user.interests.isEmpty();
         for (JsonElement interest : seed.getAsJsonArray("_interests")) {
             relevant |= user.interests.contains(interest.getAsInt());
         }
         message.addProperty("relevant_for_user", relevant);
-        message.addProperty("distance", Math.round(meters(user.lat, user.lng, seed.get("lat").getAsDouble(), seed.get("lng").getAsDouble())));
+        // in km, as the app shows it and filters by it
+        message.addProperty("distance", Math.round(meters(user.lat, user.lng, seed.get("lat").getAsDouble(), seed.get("lng").getAsDouble()) / 100) / 10.0);
         return message;
     }
 

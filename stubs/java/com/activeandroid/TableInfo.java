@@ -15,13 +15,14 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Table of one Model class: its name, its @Column fields (inherited ones included) and the
  * conversions between those fields and SQLite values. The table is created on first use.
  */
 public final class TableInfo {
-    private static final Map<Class<?>, TableInfo> sTables = new HashMap<>();
+    private static final Map<Class<?>, TableInfo> sTables = new ConcurrentHashMap<>();
     private static final Map<Class<?>, TypeSerializer> sSerializers = new HashMap<>();
 
     private final Class<? extends Model> mType;
@@ -40,10 +41,12 @@ public final class TableInfo {
         sSerializers.put(serializer.getDeserializedType(), serializer);
     }
 
-    public static synchronized TableInfo of(Class<? extends Model> type) {
+    public static TableInfo of(Class<? extends Model> type) {
         TableInfo info = sTables.get(type);
         if (info == null) {
             info = new TableInfo(type);
+            // No lock is held here: a thread inside a transaction may come here for another table
+            // while this CREATE waits for that transaction to end.
             ActiveAndroid.getDatabase().execSQL(info.createSql());
             sTables.put(type, info);
         }

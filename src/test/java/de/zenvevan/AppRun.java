@@ -1,6 +1,7 @@
 package de.zenvevan;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -27,6 +28,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.StubServer;
+import de.zenvevan.utils.Utils;
+import ro.dralato.weather.managers.WeatherManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +132,19 @@ public final class AppRun {
                 throw new IllegalStateException(e);
             }
         }
+        // the dialogs Utils keeps open and the weather pager's state go with the process too
+        for (Field field : Utils.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && Dialog.class.isAssignableFrom(field.getType())) {
+                try {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        WeatherManager.sHidden = false;
+        WeatherManager.sWeatherPage = 0;
     }
 
     /** Gives the device a location fix, as the location service would. */

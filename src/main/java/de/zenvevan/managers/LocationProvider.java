@@ -217,11 +217,6 @@ public class LocationProvider implements LocationListener,
     }
 
     public void stopPeriodicUpdates() {
-        if (mLocationClient.isConnected()) {
-            mLocationClient.unregisterConnectionCallbacks(this);
-            mLocationClient.unregisterConnectionFailedListener(this);
-        }
-
         mLocationClient.disconnect();
     }
 

@@ -139,7 +139,7 @@ public class PinboardPostsListFragment extends BaseFragment implements AdapterVi
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		uploadDataByFragmentVisibility(isVisibleToUser);
+		uploadDataByFragmentVisibility(isVisibleToUser && isResumed());
 	}
 
 	private void restoreState(Bundle savedInstanceState) {

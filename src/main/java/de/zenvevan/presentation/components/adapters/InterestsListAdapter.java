@@ -76,7 +76,7 @@ public class InterestsListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return mInterests.get(groupPosition).getInterests();
+        return mInterests.get(groupPosition).getInterests().get(childPosition);
     }
 
     @Override

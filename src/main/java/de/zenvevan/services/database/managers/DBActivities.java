@@ -389,17 +389,25 @@ public class DBActivities extends DBBaseManager
 
     /**
      * A null list leaves the table untouched. Any non-null list, even an empty one, first wipes
-     * all activities and all activity images.
+     * all activities and all activity images; the favorite marks are set again on the new rows.
      */
     public void insertActivities(ArrayList<Message> activities)
     {
         if (activities != null)
         {
+            ArrayList<Message> favorites = getFavoriteActivities();
             deleteActivities();
 
             for (Message message : activities)
             {
                 insertActivity(message);
+            }
+            if (favorites != null)
+            {
+                for (Message favorite : favorites)
+                {
+                    setActivityFavorite(favorite.getObjectId(), true);
+                }
             }
         }
     }
