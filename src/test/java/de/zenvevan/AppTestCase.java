@@ -15,11 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.MalformedURLException;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.StubServer;
 import de.zenvevan.presentation.BaseNavigationActivity;
+import de.zenvevan.services.callbacks.CallbackType;
+import de.zenvevan.services.webservice.volley.VolleyManager;
 import de.zenvevan.utils.BrandsConfig;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +62,22 @@ public abstract class AppTestCase {
         Activity hotels = AppRun.next("the hotel list", 20000);
         waitForText(hotels, hotelName);
         AppRun.clickText(hotels.getWindow().getDecorView(), hotelName);
-        return (BaseNavigationActivity) AppRun.next("the navigation screen", 20000);
+        BaseNavigationActivity navigation = (BaseNavigationActivity) AppRun.next("the navigation screen", 20000);
+        waitForHotelReload();
+        return navigation;
+    }
+
+    /** The navigation screen reloads the checked hotel on each resume and then opens its first item again. */
+    protected static void waitForHotelReload() {
+        AppRun.waitFor("the hotel reload", 20000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws ReflectiveOperationException {
+                Field active = VolleyManager.class.getDeclaredField("mActiveRequests");
+                active.setAccessible(true);
+                return !((Map<?, ?>) active.get(VolleyManager.instance())).containsKey(CallbackType.HOTEL_CHECKED);
+            }
+        });
+        AppRun.idle(300);
     }
 
     /** Taps the drawer's item, as a person would after opening the drawer. */

@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import de.zenvevan.AppRun;
@@ -39,8 +37,6 @@ import de.zenvevan.presentation.fragments.PinboardFragment;
 import de.zenvevan.presentation.fragments.PinboardPostsListFragment;
 import de.zenvevan.presentation.fragments.PinboardReplyDialogFragment;
 import de.zenvevan.presentation.fragments.dialogs.EmailDialogFragment;
-import de.zenvevan.services.callbacks.CallbackType;
-import de.zenvevan.services.webservice.volley.VolleyManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -165,7 +161,6 @@ public class PinboardTest extends AppTestCase {
     @Test
     public void aBlockedUserSeesTheBlockedPane() {
         BaseNavigationActivity navigation = checkInFromFirstRun("Hotel Marienplatz");
-        waitForHotelReload();
         // the seed's blocked user: the pinboard calls carry the token the preferences keep
         PreferencesManager.instance().setUserToken("tok-blocked");
         openDrawerItem(navigation, "Pinboard");
@@ -178,25 +173,8 @@ public class PinboardTest extends AppTestCase {
     /** A first run checked in at the hotel with the forum, on its Pinboard. */
     private static BaseNavigationActivity openPinboard() {
         BaseNavigationActivity navigation = checkInFromFirstRun("Hotel Marienplatz");
-        waitForHotelReload();
         openDrawerItem(navigation, "Pinboard");
         return navigation;
-    }
-
-    /**
-     * Each resume of the navigation screen reloads the checked-in hotel, and its answer shows the
-     * first drawer item again: runs the app until that answer is in.
-     */
-    private static void waitForHotelReload() {
-        AppRun.waitFor("the hotel reload", 20000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws ReflectiveOperationException {
-                Field active = VolleyManager.class.getDeclaredField("mActiveRequests");
-                active.setAccessible(true);
-                return !((Map<?, ?>) active.get(VolleyManager.instance())).containsKey(CallbackType.HOTEL_CHECKED);
-            }
-        });
-        AppRun.idle(300);
     }
 
     /**

@@ -101,11 +101,4 @@ public class GoogleApiClient {
     public boolean isConnecting() {
         return mConnecting;
     }
-
-    public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) {
-        mCallbacks.remove(callbacks);
-    }
-
-    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
-    }
 }
