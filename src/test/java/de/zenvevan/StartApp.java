@@ -20,7 +20,6 @@ public class StartApp {
 
     @Test
     public void start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppRun.startServer();
         AppRun.setLocation(Double.parseDouble(System.getProperty("lat", "48.137")),
                 Double.parseDouble(System.getProperty("lng", "11.575")));
