@@ -1,0 +1,78 @@
+package de.zenvevan.presentation;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import de.zenvevan.AppRun;
+import de.zenvevan.AppTestCase;
+import de.zenvevan.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OffersTest extends AppTestCase {
+
+    @Test
+    @Config(qualifiers = "land")
+    public void gridShowsTheServersGroupsAndAFolderOpensItsOffers() {
+        BaseNavigationActivity navigation = openOffers();
+        for (String text : Arrays.asList("SPA & WELLNESS", "Massage -20%", "-20%", "Packages", "RESTAURANT", "Sunday brunch")) {
+            assertTrue(text, AppRun.scrollTo(navigation.getWindow().getDecorView(), text));
+        }
+        // three tiles a row on a phone in landscape: the two tiles of the first group fill one row
+        ExpandableListView grid = (ExpandableListView) navigation.findViewById(R.id.offers_expandable_list_view);
+        assertEquals(1, grid.getExpandableListAdapter().getChildrenCount(0));
+
+        AppRun.clickText(navigation.getWindow().getDecorView(), "Packages");
+        waitForText(navigation, "Golf package");
+        List<String> texts = AppRun.visibleTexts(navigation);
+        assertTrue(texts.containsAll(Arrays.asList("Romantic weekend", "Golf package", "New", "Packages")));
+        assertFalse(texts.contains("Sunday brunch"));
+    }
+
+    @Test
+    public void anOffersDetailsShowItAndAFavoriteOfferShowsUnderFavorites() {
+        BaseNavigationActivity navigation = openOffers();
+        AppRun.clickText(navigation.getWindow().getDecorView(), "Sunday brunch");
+        AppRun.idle(300);
+        View details = navigation.getSupportFragmentManager().findFragmentById(R.id.right_frame).getView();
+        assertTrue(AppRun.texts(details, true).containsAll(Arrays.asList("Sunday brunch", "Favorite", "Share")));
+        WebView description = (WebView) details.findViewById(R.id.activity_description);
+        assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("Brunch with live music."));
+
+        AppRun.clickText(details, "Favorite");
+        slidePane(navigation);
+        navigation.onBackPressed();
+        slidePane(navigation);
+        shadowOf(navigation).clickMenuItem(R.id.action_list_favorite);
+        AppRun.idle(300);
+        List<String> favorites = AppRun.visibleTexts(navigation);
+        assertTrue(favorites.contains("Sunday brunch"));
+        assertFalse(favorites.contains("Massage -20%"));
+    }
+
+    private static BaseNavigationActivity openOffers() {
+        BaseNavigationActivity navigation = checkInFromFirstRun("Hotel Marienplatz");
+        openDrawerItem(navigation, "Offers");
+        waitForText(navigation, "Sunday brunch");
+        return navigation;
+    }
+
+    /** Runs the sliding pane's slide to its end, as the screen's frames would: the host draws none. */
+    private static void slidePane(BaseNavigationActivity navigation) {
+        View pane = (View) navigation.findViewById(R.id.right_frame).getParent();
+        for (int frame = 0; frame < 30; frame++) {
+            pane.computeScroll();
+            AppRun.idle(20);
+        }
+    }
+}
