@@ -246,6 +246,23 @@ public final class AppRun {
         return texts;
     }
 
+    /** The first view of the type under the root. */
+    public static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The visible view showing exactly this text, or null. */
     public static TextView findText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

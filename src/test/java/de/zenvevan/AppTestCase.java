@@ -80,6 +80,15 @@ public abstract class AppTestCase {
         AppRun.idle(300);
     }
 
+    /** Runs the sliding pane's slide to its end, as the screen's frames would: the host draws none. */
+    protected static void slidePane(Activity activity) {
+        View pane = (View) activity.findViewById(R.id.right_frame).getParent();
+        for (int frame = 0; frame < 30; frame++) {
+            pane.computeScroll();
+            AppRun.idle(20);
+        }
+    }
+
     /** Taps the drawer's item, as a person would after opening the drawer. */
     protected static void openDrawerItem(BaseNavigationActivity navigation, String title) {
         ListView drawer = (ListView) navigation.findViewById(R.id.drawer_list);

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -159,16 +158,6 @@ public class DirectoryTest extends AppTestCase {
         navigation.onBackPressed();
         slidePane(navigation);
     }
-
-    /** Runs the sliding pane's slide to its end, as the screen's frames would: the host draws none. */
-    private static void slidePane(BaseNavigationActivity navigation) {
-        View pane = (View) navigation.findViewById(R.id.right_frame).getParent();
-        for (int frame = 0; frame < 30; frame++) {
-            pane.computeScroll();
-            AppRun.idle(20);
-        }
-    }
-
     private static void tap(BaseNavigationActivity navigation, String title) {
         AppRun.clickText(navigation.getWindow().getDecorView(), title);
         AppRun.idle(300);

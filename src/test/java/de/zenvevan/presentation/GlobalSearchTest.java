@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
 
 
 import org.junit.Test;
@@ -81,22 +80,6 @@ public class GlobalSearchTest extends AppTestCase {
     }
 
     private static SearchView searchView(Activity activity) {
-        return find(activity.getWindow().getDecorView(), SearchView.class);
-    }
-
-    private static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppRun.find(activity.getWindow().getDecorView(), SearchView.class);
     }
 }

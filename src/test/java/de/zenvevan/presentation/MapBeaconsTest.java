@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 
@@ -60,7 +59,7 @@ public class MapBeaconsTest extends AppTestCase {
         assertEquals(MAP_HEIGHT, layer.getSHeight());
 
         AppRun.clickText(navigation.getWindow().getDecorView(), "Search");
-        find(navigation.getWindow().getDecorView(), SearchView.class).setQuery("r", false);
+        AppRun.find(navigation.getWindow().getDecorView(), SearchView.class).setQuery("r", false);
         AppRun.idle(300);
         List<String> texts = AppRun.visibleTexts(navigation);
         assertTrue(texts.containsAll(Arrays.asList("Reception", "Restaurant")));
@@ -156,21 +155,5 @@ public class MapBeaconsTest extends AppTestCase {
         record[28] = (byte) minor;
         record[29] = (byte) -59;
         return record;
-    }
-
-    private static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -66,13 +66,4 @@ public class OffersTest extends AppTestCase {
         waitForText(navigation, "Sunday brunch");
         return navigation;
     }
-
-    /** Runs the sliding pane's slide to its end, as the screen's frames would: the host draws none. */
-    private static void slidePane(BaseNavigationActivity navigation) {
-        View pane = (View) navigation.findViewById(R.id.right_frame).getParent();
-        for (int frame = 0; frame < 30; frame++) {
-            pane.computeScroll();
-            AppRun.idle(20);
-        }
-    }
 }
