@@ -102,6 +102,11 @@ public class DBHotels extends DBBaseManager {
      * Save HotelsGroup list with their hotels on a background thread
      */
     public void insertHotelsGroup(final ArrayList<HotelsGroup> hotelsGroupList) {
+        // The hotel lists are copied on the caller's thread: the screen sorts them while they are saved.
+        final ArrayList<ArrayList<Hotel>> hotelsByGroup = new ArrayList<ArrayList<Hotel>>();
+        for (int i = 0; hotelsGroupList != null && i < hotelsGroupList.size(); i++) {
+            hotelsByGroup.add(new ArrayList<Hotel>(hotelsGroupList.get(i).getHotels()));
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -114,7 +119,7 @@ public class DBHotels extends DBBaseManager {
                         hotelsGroup.setGroupId(index);
                         updateOrInsertHotelGroup(hotelsGroup);
 
-                        for(Hotel hotel : hotelsGroup.getHotels()){
+                        for(Hotel hotel : hotelsByGroup.get(index - 1)){
                             // Each hotel gets the renumbered group id, so its group_id matches the
                             // group row just saved.
                             hotel.setGroupId(hotelsGroup.getGroupId());
