@@ -3,13 +3,17 @@ package de.zenvevan.presentation;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.Arrays;
 
@@ -47,7 +51,7 @@ public class FirstRunTest extends AppTestCase {
     }
 
     @Test
-    public void withoutLocationTheGpsDialogOpensTheLocationSettings() {
+    public void withoutLocationTheGpsDialogOpensTheLocationSettingsAndTheFixFoundThereIsUsed() {
         AppRun.noLocation();
         Activity start = AppRun.launch();
         AppRun.idle(500);
@@ -58,6 +62,21 @@ public class FirstRunTest extends AppTestCase {
         AppRun.idle(100);
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+
+        // in the settings location is switched on and the device finds itself in Munich
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(start);
+        LocationManager manager = (LocationManager) start.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(LATITUDE);
+        fix.setLongitude(LONGITUDE);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(start);
+
+        Activity hotels = AppRun.next("the hotel list", 20000);
+        waitForText(hotels, "HOTELS NEARBY");
+        assertTrue(AppRun.scrollTo(hotels.getWindow().getDecorView(), "Hotel Isartor"));
     }
 
     @Test

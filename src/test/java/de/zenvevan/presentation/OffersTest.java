@@ -4,15 +4,23 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 
+import com.activeandroid.query.Select;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import de.zenvevan.AppRun;
 import de.zenvevan.AppTestCase;
 import de.zenvevan.R;
+import de.zenvevan.data.Offer;
+import de.zenvevan.data.OfferContent;
+import de.zenvevan.data.OfferGroup;
+import de.zenvevan.managers.OfferManager;
+import de.zenvevan.presentation.fragments.OffersFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +66,49 @@ public class OffersTest extends AppTestCase {
         List<String> favorites = AppRun.visibleTexts(navigation);
         assertTrue(favorites.contains("Sunday brunch"));
         assertFalse(favorites.contains("Massage -20%"));
+
+        // back to all offers: the single group's blank header view must not be taken for a header
+        shadowOf(navigation).clickMenuItem(R.id.action_list_favorite);
+        AppRun.idle(300);
+        assertTrue(AppRun.scrollTo(navigation.getWindow().getDecorView(), "SPA & WELLNESS"));
+        assertTrue(AppRun.scrollTo(navigation.getWindow().getDecorView(), "RESTAURANT"));
+    }
+
+    @Test
+    public void anOfferHeldFromTheFirstListBecomesAFavoriteAfterANewDownload() {
+        BaseNavigationActivity navigation = openOffers();
+        Offer held = null;
+        for (OfferGroup group : OfferManager.instance().getOfferGroups()) {
+            for (OfferContent content : group.getOfferContents()) {
+                if (content.getOfferContentName().equals("Sunday brunch")) {
+                    held = (Offer) content;
+                }
+            }
+        }
+        // reopened: a second download replaces the stored rows
+        openDrawerItem(navigation, "Offers");
+        final long heldObjectId = held.getObjectId();
+        final long heldRowId = held.getId();
+        AppRun.waitFor("the second download's rows", 20000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Offer stored = new Select().from(Offer.class).where("object_id=?", heldObjectId).executeSingle();
+                return stored != null && stored.getId() != heldRowId;
+            }
+        });
+        AppRun.idle(300);
+
+        // the list shown may still hold the first list's object: a tap on it opens its details
+        OffersFragment offers = (OffersFragment) navigation.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        offers.showDetailsScreen(held);
+        AppRun.idle(300);
+        AppRun.clickText(navigation.getSupportFragmentManager().findFragmentById(R.id.right_frame).getView(), "Favorite");
+        slidePane(navigation);
+        navigation.onBackPressed();
+        slidePane(navigation);
+        shadowOf(navigation).clickMenuItem(R.id.action_list_favorite);
+        AppRun.idle(300);
+        assertTrue(AppRun.visibleTexts(navigation).contains("Sunday brunch"));
     }
 
     private static BaseNavigationActivity openOffers() {

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -83,7 +84,7 @@ public class ParticipatingHotelsTest extends AppTestCase {
 
     @Test
     @Config(shadows = MunichGeocoder.class)
-    public void suggestingAHotelNeedsEveryFieldAndThenThanks() {
+    public void suggestingAHotelNeedsEveryFieldAndThenThanks() throws ReflectiveOperationException {
         AppRun.launch();
         Activity hotels = AppRun.next("the hotel list", 20000);
         waitForText(hotels, "Hotel Isartor");
@@ -97,11 +98,19 @@ public class ParticipatingHotelsTest extends AppTestCase {
         assertTrue(AppRun.texts(alert.getWindow().getDecorView(), true).contains("Please fill in all fields."));
         alert.dismiss();
 
-        // one word: on this host the JVM's HttpURLConnection sends a space in the path unescaped
-        ((EditText) suggest.findViewById(R.id.hotel_name)).setText("Seeblick");
+        ((EditText) suggest.findViewById(R.id.hotel_name)).setText("Hotel Zur Post");
+        ((EditText) suggest.findViewById(R.id.city)).setText("Frankfurt/Oder");
         suggest.findViewById(R.id.sendBtn).performClick();
         assertTrue(AppRun.next("the thanks", 20000) instanceof ThankYouForProposal);
         assertTrue(suggest.isFinishing());
+        // the stub backend stored the suggestion as typed
+        Object stored = null;
+        for (String name : new String[]{"sServer", "mData", "mSuggestions"}) {
+            Field field = (stored == null ? AppRun.class : stored.getClass()).getDeclaredField(name);
+            field.setAccessible(true);
+            stored = field.get(stored);
+        }
+        assertEquals(Collections.singletonList("Hotel Zur Post, Frankfurt/Oder, Germany"), stored);
     }
 
     @Test

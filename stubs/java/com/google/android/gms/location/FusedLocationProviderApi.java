@@ -1,7 +1,8 @@
 // Stand-in for Google Play services' FusedLocationProviderApi (not served by any registry): the
 // fused provider is a device host, so it hands on the device's own fixes from
 // android.location.LocationManager: the newest last known location of the enabled providers, then
-// every update they report, until the client is disconnected.
+// every update that any provider reports, those switched on later included, until the client is
+// disconnected.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -35,12 +36,14 @@ public class FusedLocationProviderApi {
         };
 
         Location lastLocation = null;
-        List<String> providers = locationManager.getProviders(true);
+        // The request stays on the providers that are off too: their fixes come once they are on.
+        List<String> providers = locationManager.getProviders(false);
         for (String provider : providers) {
             if (LocationManager.PASSIVE_PROVIDER.equals(provider)) {
                 continue;
             }
-            Location location = locationManager.getLastKnownLocation(provider);
+            Location location = locationManager.isProviderEnabled(provider)
+                    ? locationManager.getLastKnownLocation(provider) : null;
             if (location != null && (lastLocation == null || location.getTime() > lastLocation.getTime())) {
                 lastLocation = location;
             }

@@ -75,7 +75,7 @@ public abstract class CustomSectionedGridAdapter<U> extends BaseExpandableListAd
 		// a blank header.
 		if(mObjectsArrayGrouped.size() > 1) {
 			
-			if (convertView == null) {
+			if (convertView == null || convertView.findViewById(R.id.default_list_header_title) == null) {
 				convertView = mInflater.inflate(R.layout.default_list_header, parent, false);
 			}
 			TextView header = ((TextView) convertView.findViewById(R.id.default_list_header_title));

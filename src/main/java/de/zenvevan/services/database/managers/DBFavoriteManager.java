@@ -3,6 +3,7 @@ package de.zenvevan.services.database.managers;
 import com.activeandroid.Model;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
+import com.activeandroid.query.Update;
 
 import de.zenvevan.data.BaseObjects;
 import de.zenvevan.data.favorite.BaseFavorite;
@@ -23,7 +24,8 @@ public class DBFavoriteManager extends DBBaseManager {
 
     /**
      * Adds or removes the favorite row of the object and saves the object, whose favorite flag the
-     * caller has already set.
+     * caller has already set. The stored content's favorite column follows the object id, as the
+     * caller may hold a row that a newer download has replaced.
      */
     public static void updateFavorite(boolean isFavorite, BaseObjects object, BaseFavorite baseFavorite) {
         new Delete().from(baseFavorite.getClass()).where("object_id=?", object.getObjectId()).execute();
@@ -32,6 +34,8 @@ public class DBFavoriteManager extends DBBaseManager {
             baseFavorite.save();
         }
         object.save();
+        new Update(object.getClass()).set("favorite=?", isFavorite ? 1 : 0)
+                .where("object_id=?", object.getObjectId()).execute();
     }
 
     /**

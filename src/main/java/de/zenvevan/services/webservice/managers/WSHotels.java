@@ -1,5 +1,7 @@
 package de.zenvevan.services.webservice.managers;
 
+import android.net.Uri;
+
 import de.zenvevan.managers.LocationProvider;
 import de.zenvevan.managers.PreferencesManager;
 import de.zenvevan.services.callbacks.RestCallback;
@@ -34,9 +36,8 @@ public class WSHotels extends WSBaseManager {
 	}
 
 	public void suggestHotel(String hotelName, String hotelCity, String hotelCountry, RestCallback<?> restCallback) {
-		// Name, city and country go into the path unescaped, so spaces or slashes pass through as
-		// they are.
-		final String path = String.format("%s/%s/%s/%s/%s/%s", WSConstants.API_V2, WSConstants.API_VENUES, WSConstants.API_SUGGEST, hotelName, hotelCity, hotelCountry);
+		// Name, city and country each go into the path as one encoded segment.
+		final String path = String.format("%s/%s/%s/%s/%s/%s", WSConstants.API_V2, WSConstants.API_VENUES, WSConstants.API_SUGGEST, Uri.encode(hotelName), Uri.encode(hotelCity), Uri.encode(hotelCountry));
 		GET(path, null, HotelRestResponse.class, restCallback);
 	}
 
