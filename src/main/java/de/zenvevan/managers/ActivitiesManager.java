@@ -400,8 +400,8 @@ public class ActivitiesManager extends BaseManager {
 			//Proceed if it's the current day
 			boolean isTodayActivitiesGroup = false;
 			if (lastActivityPosition >= 0) {
-				// Whether a group belongs to today is decided from the start of its last message.
-				Date firstMessageDate = group.get(lastActivityPosition).getStart().toDate();
+				// Whether a group belongs to today is decided from the start of its first message.
+				Date firstMessageDate = group.get(0).getStart().toDate();
 				isTodayActivitiesGroup = DateUtils.isToday(firstMessageDate.getTime());
 			}
 			if (isTodayActivitiesGroup) {

@@ -298,7 +298,7 @@ public class HotelManager extends BaseManager {
             mHotelsGroupsList.clear();
         }
 
-        mHotelsGroupsList = null;
+        mHotelsGroupsList = new ArrayList<>();
         mCheckedHotel = null;
     }
 

@@ -121,7 +121,7 @@ public class LocationProvider implements LocationListener,
      * call. If the network or GPS provider is on, a 10000 ms (10 s) fallback is armed. If both are
      * off, the error is reported at once. In both cases the client is reconnected.
      */
-    public void loadLocation(OnLocationFound locationRequestSender) {
+    public synchronized void loadLocation(OnLocationFound locationRequestSender) {
         mHaveCoordinates = false;
 
         if (mTimer == null) {
@@ -175,7 +175,7 @@ public class LocationProvider implements LocationListener,
      * Runs on the Timer thread. Defaults are applied only if no real fix arrived first, and they
      * are flagged as default.
      */
-    public void checkLocationAndSetDefault() {
+    public synchronized void checkLocationAndSetDefault() {
         if (!mHaveCoordinates) {
             setLatitude(46.777493);
             setLongitude(23.620605);
@@ -264,21 +264,21 @@ public class LocationProvider implements LocationListener,
     // IF CONNECTION SUSPEND
     @Override
     public void onConnectionSuspended(int i) {
-        Timber.e(TAG, "GoogleApiClient connection has been suspend");
+        Timber.tag(TAG).e("GoogleApiClient connection has been suspend");
         sendLocationErrorCallbackOnMainThread();
     }
 
     // IF CONNECTION FAILED
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Timber.e(TAG, "GoogleApiClient connection has failed");
+        Timber.tag(TAG).e("GoogleApiClient connection has failed");
         sendLocationErrorCallbackOnMainThread();
     }
 
     // When loaction changed save it
     @Override
     public void onLocationChanged(Location location) {
-        Timber.e(TAG, "LOCATION CHANGED " + location.getProvider());
+        Timber.tag(TAG).e("LOCATION CHANGED " + location.getProvider());
         setLocation(location);
     }
 

@@ -231,13 +231,13 @@ public class ParticipatingHotels extends SlidingPaneActivity {
 				String tmpVal = mAddressList.get(0).getCountryName();
 				// Blank geocoder values are skipped so that nothing already typed is overwritten.
 				if (tmpVal != null && tmpVal.length() > 0) {
-					if (mCountryInput != null)
+					if (mCountryInput != null && mCountryInput.length() == 0)
 						mCountryInput.setText(tmpVal);
 				}
 
 				tmpVal = mAddressList.get(0).getLocality();
 				if (tmpVal != null && tmpVal.length() > 0) {
-					if (mCityInput != null)
+					if (mCityInput != null && mCityInput.length() == 0)
 						mCityInput.setText(tmpVal);
 				}
 			}

@@ -44,6 +44,7 @@ public class PinboardProfileActivity extends BaseBroadcastActivity {
     public static final int REQUEST_CODE_IMAGE_CAPTURE = 202;
     public static final int REQUEST_CODE_IMAGE_SELECT = 201;
     public static final String IMAGE_PROFILE_NAME = "mssngr-profile.jpg";
+    private static final String BUNDLE_FILE_URI = "file_uri";
 
     private PinboardProfileView mProfileView;
 
@@ -57,6 +58,10 @@ public class PinboardProfileActivity extends BaseBroadcastActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_profile);
+        // the camera or crop screen may be in front while the system recreates this one
+        if (savedInstanceState != null) {
+            mFileUri = savedInstanceState.getParcelable(BUNDLE_FILE_URI);
+        }
 
         mProfileView = (PinboardProfileView) findViewById(R.id.profile_layout);
 
@@ -102,6 +107,12 @@ public class PinboardProfileActivity extends BaseBroadcastActivity {
             String title = user.isRegistered() ? getString(R.string.pinboard_profile) : getString(R.string.register);
             getSupportActionBar().setTitle(title);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(BUNDLE_FILE_URI, mFileUri);
     }
 
     @Override

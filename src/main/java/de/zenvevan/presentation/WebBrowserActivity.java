@@ -47,7 +47,7 @@ public class WebBrowserActivity extends BaseBroadcastActivity {
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                setSupportProgress(progress * 1000);
+                setSupportProgress(progress * 100);
             }
         });
 

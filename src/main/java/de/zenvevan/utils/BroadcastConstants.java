@@ -193,7 +193,7 @@ public static final String SERVICE_DIRECTORY_GET_LIST = ApplicationProvider.appP
 
     public static final String FILE_MANAGER_IMAGES_UPLOADED_HOTEL = ApplicationProvider.appPackage()  + ".file.manager.image.uploaded.hotel";
 
-    public static final String FILE_MANAGER_IMAGES_UPLOADED_CONVENTION = ApplicationProvider.appPackage()  + ".file.manager.image.uploaded.activities";
+    public static final String FILE_MANAGER_IMAGES_UPLOADED_CONVENTION = ApplicationProvider.appPackage()  + ".file.manager.image.uploaded.convention";
 
     public static final String FILE_MANAGER_IMAGES_UPLOADED_PAGE = ApplicationProvider.appPackage()  + ".file.manager.image.uploaded.page";
 

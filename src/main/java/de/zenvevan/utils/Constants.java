@@ -36,7 +36,7 @@ public final class Constants {
     public static final String PC_CADDIE_PAGE_EXTERNAL_ID = "pc_caddie:teetimes";
     public static final String PC_CADDIE_LOGIN_URL = "https://www.pccaddie.net/clubs/0498820/app.php?cat=login";
     public static final String PC_CADDIE_LOGOUT_URL = "https://www.pccaddie.net/clubs/0498820/app.php?service=logout";
-    public static final String GOOGLE_PDF_PREVIEW = "http://docs.google.com/gview?embedded=true&url=";
+    public static final String GOOGLE_PDF_PREVIEW = "https://docs.google.com/gview?embedded=true&url=";
 
     private Constants() { }
 

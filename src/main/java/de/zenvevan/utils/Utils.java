@@ -67,10 +67,12 @@ import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -345,7 +347,8 @@ public final class Utils {
    */
   public static double formatDouble(String pattern, double doubleValue) {
     if (doubleValue != -1 && doubleValue != 0) {
-      DecimalFormat doubleDecimalFormat = new DecimalFormat(pattern);
+      // a dot as decimal separator, which parseDouble reads, whatever the device language
+      DecimalFormat doubleDecimalFormat = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
       try {
         doubleValue = Double.parseDouble(doubleDecimalFormat.format(doubleValue));
       } catch (Exception e) {
@@ -402,7 +405,7 @@ public final class Utils {
   }
 
   public static String getGooglePreviewUrlForPdfFile(String url) {
-    return "http://docs.google.com/gview?embedded=true&url=" + url;
+    return "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
   }
 
   /**
@@ -624,7 +627,7 @@ public final class Utils {
     ConnectivityManager connManager = (ConnectivityManager) ApplicationProvider.context().getSystemService(
       Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-    return (networkInfo != null);
+    return (networkInfo != null && networkInfo.isConnected());
   }
 
   /**
@@ -828,8 +831,8 @@ public final class Utils {
         ApplicationProvider
           .context()
           .getPackageManager()
-          .getPackageInfo(ApplicationProvider.context().getPackageName(), 0).applicationInfo.nonLocalizedLabel
-          .toString();
+          .getPackageInfo(ApplicationProvider.context().getPackageName(), 0).applicationInfo
+          .loadLabel(ApplicationProvider.context().getPackageManager()).toString();
     } catch (PackageManager.NameNotFoundException e) {
       ExceptionHandler.logCaughtException(e);
     }
@@ -871,7 +874,7 @@ public final class Utils {
 
     if (Build.VERSION.SDK_INT >= 17) {
       display.getRealMetrics(metrics);
-      deviceHeight = metrics.heightPixels;
+      deviceHeight = metrics.heightPixels - decorViewHeight;
     } else if (Build.VERSION.SDK_INT >= 13) {
       display.getMetrics(metrics);
       Point size = new Point();
@@ -984,7 +987,7 @@ public final class Utils {
    */
   public static boolean isEmailAddressValid(String email) {
     String charset_local = "[a-zA-Z0-9_.#$%!?+-/=^{}|~'`-]";
-    String charset_domain = "[^-][a-zA-Z0-9_.]";
+    String charset_domain = "[a-zA-Z0-9_.-]";
 
     String regex = charset_local + "+@" + charset_domain + "+\\." + charset_domain + "+";
     return email.matches(regex);

@@ -87,4 +87,12 @@ public class ScreenSaverDreamService extends DreamService
 		// only posts the change to the pager.
 		mTimer.scheduleAtFixedRate(mPagerChanger, 1250L, 2500L);
 	}
+
+	@Override
+	public void onDreamingStopped()
+	{
+		super.onDreamingStopped();
+		// the next onDreamingStarted schedules a new timer
+		mTimer.cancel();
+	}
 }

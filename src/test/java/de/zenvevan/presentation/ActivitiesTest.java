@@ -42,6 +42,7 @@ import de.zenvevan.presentation.fragments.CaddieRegistrationDialogFragment;
 import ro.dralato.weather.managers.WeatherManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,17 +156,7 @@ public class ActivitiesTest extends AppTestCase {
 
     @Test
     public void registerGoesThroughTheCaddieLoginToTheBrowser() {
-        BaseNavigationActivity navigation = checkIn();
-        waitForText(navigation, "Breakfast buffet");
-        AppRun.clickText(navigation.findViewById(R.id.activitiesExpandableListView), "Golf tee times");
-        AppRun.idle(500);
-        Fragment details = navigation.getSupportFragmentManager().findFragmentById(R.id.right_frame);
-        AppRun.clickText(details.getView(), navigation.getString(R.string.register));
-        AppRun.idle(300);
-
-        DialogFragment login = (DialogFragment) details.getChildFragmentManager()
-                .findFragmentByTag(CaddieRegistrationDialogFragment.class.getName());
-        AlertDialog dialog = (AlertDialog) login.getDialog();
+        AlertDialog dialog = openCaddieLogin();
         ((EditText) dialog.findViewById(R.id.emailEditText)).setText("golfer@example.com");
         ((EditText) dialog.findViewById(R.id.passwordEditText)).setText("wrong");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -184,6 +175,31 @@ public class ActivitiesTest extends AppTestCase {
         assertTrue(browser instanceof WebBrowserActivity);
         assertEquals("http://localhost:" + AppRun.PORT + "/media/external/pc_caddie:teetimes",
                 browser.getIntent().getStringExtra(WebBrowserActivity.URL_KEY));
+    }
+
+    @Test
+    public void cancellingTheCaddieLoginWhileItIsOnItsWayOpensNothing() {
+        AlertDialog dialog = openCaddieLogin();
+        ((EditText) dialog.findViewById(R.id.emailEditText)).setText("golfer@example.com");
+        ((EditText) dialog.findViewById(R.id.passwordEditText)).setText("teetime");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.idle(3000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** From the first run to the PC Caddie login that registering for the golf activity asks for. */
+    private static AlertDialog openCaddieLogin() {
+        BaseNavigationActivity navigation = checkIn();
+        waitForText(navigation, "Breakfast buffet");
+        AppRun.clickText(navigation.findViewById(R.id.activitiesExpandableListView), "Golf tee times");
+        AppRun.idle(500);
+        Fragment details = navigation.getSupportFragmentManager().findFragmentById(R.id.right_frame);
+        AppRun.clickText(details.getView(), navigation.getString(R.string.register));
+        AppRun.idle(300);
+        DialogFragment login = (DialogFragment) details.getChildFragmentManager()
+                .findFragmentByTag(CaddieRegistrationDialogFragment.class.getName());
+        return (AlertDialog) login.getDialog();
     }
 
     /**

@@ -15,15 +15,18 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import de.zenvevan.AppRun;
 import de.zenvevan.AppTestCase;
 import de.zenvevan.R;
 import de.zenvevan.presentation.fragments.CaddieRegistrationDialogFragment;
+import de.zenvevan.presentation.fragments.DirectoryRecipeDetailsFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +82,24 @@ public class DirectoryTest extends AppTestCase {
         ((AlertDialog) login.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         AppRun.waitFor("the tee times page", 20000, () -> shadowOf(webView(navigation)).getLastLoadedUrl() != null);
         assertTrue(shadowOf(webView(navigation)).getLastLoadedUrl().endsWith("/media/external/pc_caddie:teetimes"));
+    }
+
+    @Test
+    public void leavingARecipeBeforeItsStyleArrivesKeepsTheDirectoryOpen() {
+        BaseNavigationActivity navigation = openDirectory();
+        tap(navigation, "Hotel guide");
+        waitForText(navigation, "Reception");
+        // the recipe's style download is held until the person has gone back
+        List<Runnable> downloads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        tap(navigation, "Bavarian pretzels");
+        assertTrue(details(navigation) instanceof DirectoryRecipeDetailsFragment);
+        back(navigation);
+        for (Runnable download : downloads) {
+            download.run();
+        }
+        AppRun.idle(500);
+        assertFalse(navigation.isFinishing());
     }
 
     @Test

@@ -83,6 +83,13 @@ public class MediaScreensTest extends AppTestCase {
         assertEquals(5, pager.getAdapter().getCount());
         waitForPage(pager, 4, 15000);
         waitForPage(pager, 0, 5000);
+
+        // once dreaming stops, the pages stay
+        dream.onDreamingStopped();
+        AppRun.idle(100);
+        int stoppedAt = pager.getCurrentItem();
+        AppRun.idle(3000);
+        assertEquals(stoppedAt, pager.getCurrentItem());
         host.pause().stop().destroy();
     }
 

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,19 +142,23 @@ public class PinboardTest extends AppTestCase {
         AppRun.clickText(profile.getWindow().getDecorView(), "Choose from gallery");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult picked = shadowOf(profile).getNextStartedActivityForResult();
-        shadowOf(profile).receiveResult(picked.intent, Activity.RESULT_OK,
+        // the system recreates the profile screen while the gallery is in front
+        Bundle state = new Bundle();
+        ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(profile, state);
+        final PinboardProfileActivity recreated = Robolectric.buildActivity(PinboardProfileActivity.class, profile.getIntent()).setup(state).get();
+        recreated.onActivityResult(picked.requestCode, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(profile.getCacheDir(), "holiday.jpg"))));
-        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult crop = shadowOf(recreated).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         cropped.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(cropped);
         Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(recreated).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
-        AppRun.clickText(profile.getWindow().getDecorView(), "Save");
-        waitUntilFinishing(profile);
+        AppRun.clickText(recreated.getWindow().getDecorView(), "Save");
+        waitUntilFinishing(recreated);
         assertTrue(UserManager.instance().getUser().isRegistered());
         assertEquals("Facebook User", UserManager.instance().getUser().getName());
         assertTrue(UserManager.instance().getUser().getImageUrl().contains("/media/uploads/"));

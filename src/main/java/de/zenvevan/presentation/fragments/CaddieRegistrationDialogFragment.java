@@ -126,6 +126,10 @@ public class CaddieRegistrationDialogFragment extends DialogFragment {
 	}
 
 	public void registrationOnPCCaddieSucceeded() {
+		// the user closed the dialog while the login was on its way: nothing is left to finish
+		if (getDialog() == null || !getDialog().isShowing()) {
+			return;
+		}
 		// login succeeded so hide the error message if it is shown
 		mMessageTextView.setVisibility(View.GONE);
 		PreferencesManager.instance().setPcCaddieUserEmail(mEmailEditText.getText().toString());

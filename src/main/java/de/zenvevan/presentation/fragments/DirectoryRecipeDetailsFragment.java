@@ -152,8 +152,11 @@ public class DirectoryRecipeDetailsFragment extends BaseFragment
                 recipe.setCssFileCache(file.getPath());
 
                 // The cache path is now set, so this call takes the rendering branch and the
-                // download-then-load cycle ends after one round.
-                loadWebViewContentForRecipe(recipe);
+                // download-then-load cycle ends after one round. A screen left meanwhile shows
+                // nothing more.
+                if (isAdded()) {
+                    loadWebViewContentForRecipe(recipe);
+                }
             }
         });
     }

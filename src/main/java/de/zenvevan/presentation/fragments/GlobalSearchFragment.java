@@ -157,19 +157,24 @@ public class GlobalSearchFragment extends BaseFragment implements MenuItemCompat
     public void performSearch(final String query)
     {
         // The search runs off the UI thread; only the list update is posted back to the UI thread.
+        // Searches can finish out of order, so only the one for the current text is shown.
         new Thread(new Runnable()
         {
             @Override
             public void run()
             {
-                mSearchResultsList = mGlobalSearchManager.searchFor(query);
+                final ArrayList<SearchResultsSection<? extends BaseObjects>> results = mGlobalSearchManager.searchFor(query);
                 // use here the result of the search
                 Utils.runOnUIThread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        updateUI(mSearchResultsList);
+                        if (TextUtils.equals(query, mLastSearch))
+                        {
+                            mSearchResultsList = results;
+                            updateUI(mSearchResultsList);
+                        }
                     }
                 });
             }

@@ -215,6 +215,7 @@ public class FileManager {
             // The stream is wrapped so that skip() keeps advancing while the decoder reads a slow
             // network stream. Any IO failure returns null.
             img = BitmapFactory.decodeStream(new FlushedInputStream(is));
+            is.close();
         } catch (IOException e) {
             return img;
         }
@@ -380,9 +381,10 @@ public class FileManager {
                         conection.connect();
                         int lenghtOfFile = conection.getContentLength();
                         InputStream is = conection.getInputStream();
-                        // This overwrites the destination in place, so a download that fails
-                        // midway leaves a partial file behind.
-                        FileOutputStream fos = new FileOutputStream(mCachedFile);
+                        // The bytes go to a side file that replaces the destination only once
+                        // complete, so a download that fails midway leaves no partial file there.
+                        File partFile = new File(mCachedFile.getPath() + ".part");
+                        FileOutputStream fos = new FileOutputStream(partFile);
                         byte data[] = new byte[1024];
                         int total = 0;
                         int count;
@@ -392,19 +394,21 @@ public class FileManager {
                             if (lenghtOfFile > 0) {
                                 // Percentage of bytes received. For example, 512 of 2048 bytes
                                 // gives 25.
-                                publishProgress((total * 100) / lenghtOfFile);
+                                publishProgress((int) ((total * 100L) / lenghtOfFile));
                             }
                             fos.write(data, 0, count);
                         }
                         fos.close();
+                        is.close();
+                        partFile.renameTo(mCachedFile);
                     } else {
                         //The file already exist :
                         publishProgress(100);
                     }
                 } catch (IOException e) {
                     ExceptionHandler.logCaughtException(e);
-                    // After a failed download the status is OK whenever any file exists at the
-                    // destination, including a partial or older copy.
+                    // After a failed download the status is OK whenever an older complete copy
+                    // exists at the destination.
                     status = returnDownloadStatus(mCachedFile);
                 }
             } else {

@@ -16,10 +16,9 @@ public class HotelListAdapter extends CustomSectionedGridAdapter<Hotel> {
 	public static final int DEFAULT_COLUMNS_NUMBER = 2;
 	public static final int DEFAULT_SIMPLE_ITEM_COLUMNS_NUMBER = 1;
 	/**
-	 * Static, so the last adapter constructed sets the column count for every instance, including
-	 * rows already built.
+	 * Set by the constructor, one count per adapter.
 	 */
-	public static int COLUMNS_NUMBER;
+	public int COLUMNS_NUMBER;
 
 	public HotelListAdapter(Context context,boolean showSimpleItem) {
 		super(context);

@@ -81,8 +81,9 @@ public class QuickReturn {
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 			// While the list's first position (the placeholder header) is visible, the floating
-			// view is left where it is.
+			// view is put back at its place over it.
 			if (firstVisibleItem == 0) {
+				quickReturnView.offsetTopAndBottom(realHeaderLayoutParams.topMargin - quickReturnView.getTop());
 				return;
 			}
 

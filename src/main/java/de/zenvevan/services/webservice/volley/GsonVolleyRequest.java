@@ -179,8 +179,8 @@ public class GsonVolleyRequest<T> extends Request<BaseRestResponse> {
     }
 
     public void processData(BaseRestResponse response){
-        // The processor runs only when the result status equals "success".
-        if(mRequestProcessor != null && response.getStatus().equals("success")) {
+        // The processor runs only when the result status equals "success"; an empty body has none.
+        if(mRequestProcessor != null && response != null && "success".equals(response.getStatus())) {
             mRequestProcessor.processData(response);
         }
     }

@@ -75,7 +75,7 @@ public class VolleyManager {
      * takes over the new request's callback and processor, and the new request is dropped. A null
      * processor on the new request clears the active one's.
      */
-    public boolean checkActiveRequest(GsonVolleyRequest newVolleyRequest) {
+    public synchronized boolean checkActiveRequest(GsonVolleyRequest newVolleyRequest) {
         boolean newRequest;
         CallbackType callType = newVolleyRequest.getCallbackType();
         GsonVolleyRequest activeVolleyRequest = null;
@@ -98,7 +98,7 @@ public class VolleyManager {
     /**
      * Called from GsonVolleyRequest.parseNetworkResponse and, for failures, deliverError.
      */
-    public void markRequestAsFinished(CallbackType responseCallback) {
+    public synchronized void markRequestAsFinished(CallbackType responseCallback) {
         mActiveRequests.remove(responseCallback);
     }
 }
