@@ -1,6 +1,7 @@
 package de.zenvevan.presentation;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.widget.CheckBox;
 
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,9 @@ import java.util.List;
 import de.zenvevan.AppRun;
 import de.zenvevan.AppTestCase;
 import de.zenvevan.R;
+import sdk.labwerk.core.model.api.Beacon;
+import sdk.labwerk.core.services.BeaconService;
+import sdk.labwerk.core.services.db.DbService;
 import sdk.labwerk.core.ui.widgets.IndoorMap;
 
 import static org.junit.Assert.assertEquals;
@@ -103,6 +108,28 @@ public class MapBeaconsTest extends AppTestCase {
         radio().setEnabled(true);
         shadowOf(navigation).receiveResult(request, android.app.Activity.RESULT_OK, null);
         assertEquals(1, radio().getLeScanCallbacks().size());
+    }
+
+    @Test
+    public void aMapImageThatCannotBeDownloadedIsReportedWithARetry() {
+        BaseNavigationActivity navigation = openMaps();
+        AppRun.stopServer();
+        ImageLoader.getInstance().clearDiskCache();
+        ((IndoorMap) navigation.findViewById(R.id.indoor_map)).reloadMap();
+        AppRun.idle(1500);
+        assertTrue(AppRun.visibleTexts(navigation).contains("The map image could not be loaded."));
+    }
+
+    @Test
+    public void storedBeaconsNoneOfThemVisibleAreServedWithoutTheServer() {
+        Context context = RuntimeEnvironment.getApplication();
+        BeaconService service = BeaconService.getInstance(context);
+        Beacon hidden = new Beacon();
+        hidden.setId(4);
+        hidden.setStatus(false);
+        new DbService(context).addBeacons(Arrays.asList(hidden));
+        AppRun.stopServer();
+        assertTrue(service.getVisibleBeacons().isEmpty());
     }
 
     /** From the app's start: check in and open the drawer's Maps item. */

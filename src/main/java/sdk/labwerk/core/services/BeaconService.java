@@ -86,7 +86,7 @@ public class BeaconService {
 
         // This first read only decides whether to fetch. The second read returns what the fetch
         // stored.
-        List<Beacon> beaconList = dbService.getVisibleBeacons();
+        List<Beacon> beaconList = dbService.getBeacons();
         requestBeaconsIfNeeded(beaconList);
 
         return dbService.getVisibleBeacons();

@@ -3,7 +3,10 @@ package sdk.labwerk.core.model.ble;
 import android.bluetooth.BluetoothDevice;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.text.format.Time;
+
+import java.util.Arrays;
 
 import sdk.labwerk.core.model.api.Beacon;
 
@@ -46,8 +49,7 @@ public class DiscoveredDevice implements Parcelable {
 
 
     /**
-     * Reads fields in the same order writeToParcel writes them. creationTime is not parcelled, so
-     * it stays 0 here and isExpired() returns true.
+     * Reads fields in the same order writeToParcel writes them.
      */
     private DiscoveredDevice(Parcel source) {
         rssi = source.readInt();
@@ -56,6 +58,7 @@ public class DiscoveredDevice implements Parcelable {
         scanRecord = new byte[length];
         source.readByteArray(scanRecord);
         bluetoothDevice = source.readParcelable(getClass().getClassLoader());
+        creationTime = source.readLong();
 
         // A record that cannot be parsed is only logged. uuid and prefix stay null and the numeric
         // fields stay 0.
@@ -92,17 +95,21 @@ public class DiscoveredDevice implements Parcelable {
     @Override
     public boolean equals(Object object) {
         boolean equal = false;
-        // A null argument throws NullPointerException here.
-        if (object.getClass() == getClass()) {
+        if (object != null && object.getClass() == getClass()) {
             DiscoveredDevice discoveredDevice = (DiscoveredDevice) object;
             if (getAddress().equals(discoveredDevice.getAddress())
-                    && getUuid().equals(discoveredDevice.getUuid())
+                    && TextUtils.equals(getUuid(), discoveredDevice.getUuid())
                     && discoveredDevice.getMajor() == getMajor()
                     && discoveredDevice.getMinor() == getMinor()) {
                 equal = true;
             }
         }
         return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{getAddress(), getUuid(), getMajor(), getMinor()});
     }
 
     public boolean isDeviceDiscoveredLaterThanMinuteAgo() {
@@ -248,6 +255,7 @@ public class DiscoveredDevice implements Parcelable {
         dest.writeInt(scanRecord.length);
         dest.writeByteArray(scanRecord);
         dest.writeParcelable(bluetoothDevice, 0);
+        dest.writeLong(creationTime);
     }
 
     @Override

@@ -88,12 +88,12 @@ public class DeviceScanner implements BluetoothAdapter.LeScanCallback, Runnable 
 
     private void clearOld() {
         synchronized (discoveredDevicesBuffer) {
-            discoveredDevicesBuffer = CollectionSearchUtils.filter(discoveredDevicesBuffer, new CollectionSearchUtils.Predicate<DiscoveredDevice>() {
+            discoveredDevicesBuffer.retainAll(CollectionSearchUtils.filter(discoveredDevicesBuffer, new CollectionSearchUtils.Predicate<DiscoveredDevice>() {
                 @Override
                 public boolean apply(DiscoveredDevice source) {
                     return !source.isExpired();
                 }
-            });
+            }));
         }
     }
 

@@ -130,6 +130,7 @@ public class DbService extends SQLiteOpenHelper {
                 beaconList.add(beacon);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return beaconList;
     }
 

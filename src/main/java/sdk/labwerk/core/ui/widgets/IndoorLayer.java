@@ -139,8 +139,8 @@ public class IndoorLayer extends SubsamplingScaleImageView  {
                 // Uses the same y flip as the pin, so the POI and the user sit in one coordinate
                 // system.
                 final PointF coordinate = getViewPoint(poiBeacon.getX(), initialHeight - poiBeacon.getY());
-                canvas.drawBitmap(beaconIcon, coordinate.x - beaconIcon.getHeight() / 2,
-                        coordinate.y - beaconIcon.getWidth() / 2, new Paint());
+                canvas.drawBitmap(beaconIcon, coordinate.x - beaconIcon.getWidth() / 2,
+                        coordinate.y - beaconIcon.getHeight() / 2, new Paint());
             }
             drawPin(canvas);
         }
@@ -164,8 +164,8 @@ public class IndoorLayer extends SubsamplingScaleImageView  {
             final PointF coordinate = getViewPoint(userLocationBeacon.getX(), initialHeight - userLocationBeacon.getY());
             // Centres on the size of the bitmap actually drawn, since rotation can enlarge its
             // bounds.
-            canvas.drawBitmap(bitmapToDraw, coordinate.x - bitmapToDraw.getHeight() / 2,
-                    coordinate.y - bitmapToDraw.getWidth() / 2,
+            canvas.drawBitmap(bitmapToDraw, coordinate.x - bitmapToDraw.getWidth() / 2,
+                    coordinate.y - bitmapToDraw.getHeight() / 2,
                     new Paint());
         }
     }

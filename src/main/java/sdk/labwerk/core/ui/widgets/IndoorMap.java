@@ -232,6 +232,10 @@ public class IndoorMap extends ViewFlipper {
                     .build();
 
             final Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUrl, options);
+            // A failed download or decode gives no bitmap or no cached file; onException reports it.
+            if (bitmap == null || ImageLoader.getInstance().getDiskCache().get(imageUrl) == null) {
+                throw new IOException("Map image could not be loaded: " + imageUrl);
+            }
 
             MapInfo info = new MapInfo();
             info.bitmap = bitmap;
@@ -245,7 +249,7 @@ public class IndoorMap extends ViewFlipper {
         String url;
     }
 
-    private class SizeKeepingImageDecoder extends BaseImageDecoder {
+    private static class SizeKeepingImageDecoder extends BaseImageDecoder {
         public SizeKeepingImageDecoder(boolean loggingEnabled) {
             super(loggingEnabled);
         }

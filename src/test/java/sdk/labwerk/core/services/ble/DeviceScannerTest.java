@@ -1,15 +1,20 @@
 package sdk.labwerk.core.services.ble;
 
 
+import android.bluetooth.BluetoothDevice;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import sdk.labwerk.core.model.api.Beacon;
+import sdk.labwerk.core.model.ble.DiscoveredDevice;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,7 +28,7 @@ public class DeviceScannerTest {
     }
 
     @Test
-    public void iBeaconAdvertisementIsPostedAsBeacon() {
+    public void iBeaconAdvertisementIsPostedAsBeacon() throws Exception {
         // flags, then the iBeacon manufacturer data: Apple id, type 0x02, length 0x15, uuid,
         // major 300, minor 7, tx power -59; a scan record comes padded to 62 bytes
         byte[] advertisement = {0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15,
@@ -50,5 +55,10 @@ public class DeviceScannerTest {
         assertEquals("300", beacon.getMajor());
         assertEquals("7", beacon.getMinor());
         assertEquals(-60, beacon.getRssi());
+
+        // two sightings of the same beacon are one entry of a hash set
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        assertEquals(1, new HashSet<DiscoveredDevice>(Arrays.asList(new DiscoveredDevice(device, -60, scanRecord),
+                new DiscoveredDevice(device, -70, scanRecord))).size());
     }
 }
