@@ -163,7 +163,7 @@ public class WeatherPager extends RelativeLayout implements View.OnTouchListener
             mIndicatorsLayout.setVisibility(View.VISIBLE);
             WeatherPagesAdapter weatherAdapter = new WeatherPagesAdapter(getContext(), weatherArrayList);
             mViewPager.setAdapter(weatherAdapter);
-            mViewPager.setOffscreenPageLimit(mIndicatorsCount);
+            mViewPager.setOffscreenPageLimit(weatherAdapter.getCount());
             mViewPager.setCurrentItem(WeatherManager.sWeatherPage);//restore the last selected weather page
             mIndicatorsCount = weatherAdapter.getCount();
 

@@ -51,6 +51,7 @@ public class WeatherView extends LinearLayout {
      * @param mData array weather model
      */
     public void loadDataOnUIComponents(ArrayList<Weather> mData) {
+        removeAllViews();
         init();
 
         Iterator<WeatherItemView> iterator = mWeatherItems.iterator();

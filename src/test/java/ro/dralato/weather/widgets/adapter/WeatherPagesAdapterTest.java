@@ -3,6 +3,7 @@ package ro.dralato.weather.widgets.adapter;
 import android.app.Application;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ public class WeatherPagesAdapterTest {
 
         // the second page holds days 4 and 5 (Thursday 5 and Friday 6 March); its third slot stays hidden
         View page = (View) adapter.instantiateItem(new ViewPager(context), 1);
+        assertEquals(3, ((ViewGroup) page).getChildCount());
         View fourthDay = page.findViewById(R.id.weatherItem1);
         assertEquals(View.VISIBLE, fourthDay.getVisibility());
         assertEquals("THURSDAY", ((TextView) fourthDay.findViewById(R.id.titleTxt)).getText().toString());

@@ -78,11 +78,13 @@ public class WeatherForecastParser {
 
                     if(attributeName.equals("tempMaxC") || attributeName.equals("temp_C")) {
                         weather.setMaxC(new Integer(value));
-                    } else if(attributeName.equals("tempMinC") || attributeName.equals("temp_C") ) {
+                    }
+                    if(attributeName.equals("tempMinC") || attributeName.equals("temp_C") ) {
                         weather.setMinC(new Integer(value));
                     } else if(attributeName.equals("tempMaxF") || attributeName.equals("temp_F")) {
                         weather.setMaxF(new Integer(value));
-                    } else if(attributeName.equals("tempMinF") || attributeName.equals("temp_F")) {
+                    }
+                    if(attributeName.equals("tempMinF") || attributeName.equals("temp_F")) {
                         weather.setMinF(new Integer(value));
                     } else if(attributeName.equals("weatherIconUrl")) {
                         weather.setWeatherIconUrl(value);

@@ -48,6 +48,7 @@ public class WeatherForecastParserTest {
         Weather today = days.get(0);
         assertTrue(today.isIsToday());
         assertEquals(12, today.getMaxC());
+        assertEquals(12, today.getMinC());
         assertEquals("http://localhost/images/weather_partly_cloudy.png", today.getWeatherIconUrl());
 
         Weather tomorrow = days.get(2);
