@@ -72,12 +72,17 @@ public abstract class AppTestCase {
         AppRun.waitFor("the hotel reload", 20000, new Callable<Boolean>() {
             @Override
             public Boolean call() throws ReflectiveOperationException {
-                Field active = VolleyManager.class.getDeclaredField("mActiveRequests");
-                active.setAccessible(true);
-                return !((Map<?, ?>) active.get(VolleyManager.instance())).containsKey(CallbackType.HOTEL_CHECKED);
+                return !activeRequests().containsKey(CallbackType.HOTEL_CHECKED);
             }
         });
         AppRun.idle(300);
+    }
+
+    /** The app's requests on their way, by callback type. */
+    private static Map<?, ?> activeRequests() throws ReflectiveOperationException {
+        Field active = VolleyManager.class.getDeclaredField("mActiveRequests");
+        active.setAccessible(true);
+        return (Map<?, ?>) active.get(VolleyManager.instance());
     }
 
     /** Runs the sliding pane's slide to its end, as the screen's frames would: the host draws none. */
@@ -114,7 +119,13 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void endProcess() {
+    public void endProcess() throws ReflectiveOperationException {
+        // a request still on its way would store its answer (a new user's token, say) in the next
+        // test's app
+        long end = System.currentTimeMillis() + 10000;
+        while (!activeRequests().isEmpty() && System.currentTimeMillis() < end) {
+            AppRun.idle(50);
+        }
         AppRun.newInstall();
     }
 }

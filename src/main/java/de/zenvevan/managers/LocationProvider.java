@@ -164,9 +164,11 @@ public class LocationProvider implements LocationListener,
             sendLocationErrorCallbackOnMainThread();
         }
 
-        // setLocation disconnects after the first fix, so the client must reconnect for
-        // onConnected to request updates again.
+        // setLocation disconnects and unregisters after the first fix, so the callbacks are
+        // registered again for onConnected to request updates on the reconnect.
         if (!mLocationClient.isConnecting()) {
+            mLocationClient.registerConnectionCallbacks(this);
+            mLocationClient.registerConnectionFailedListener(this);
             mLocationClient.connect();
         }
     }
@@ -217,6 +219,11 @@ public class LocationProvider implements LocationListener,
     }
 
     public void stopPeriodicUpdates() {
+        if (mLocationClient.isConnected()) {
+            mLocationClient.unregisterConnectionCallbacks(this);
+            mLocationClient.unregisterConnectionFailedListener(this);
+        }
+
         mLocationClient.disconnect();
     }
 

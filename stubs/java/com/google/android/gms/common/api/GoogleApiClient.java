@@ -89,6 +89,23 @@ public class GoogleApiClient {
         });
     }
 
+    public void registerConnectionCallbacks(ConnectionCallbacks callbacks) {
+        if (!mCallbacks.contains(callbacks)) {
+            mCallbacks.add(callbacks);
+        }
+    }
+
+    public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) {
+        mCallbacks.remove(callbacks);
+    }
+
+    public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
+        // The host's connection never fails, so the listener is never called.
+    }
+
+    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
+    }
+
     public void disconnect() {
         mConnecting = false;
         mConnected = false;
