@@ -405,7 +405,7 @@ public final class Utils {
   }
 
   public static String getGooglePreviewUrlForPdfFile(String url) {
-    return "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
+    return Constants.GOOGLE_PDF_PREVIEW + Uri.encode(url);
   }
 
   /**
