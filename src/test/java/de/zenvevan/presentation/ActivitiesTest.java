@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -221,12 +223,17 @@ public class ActivitiesTest extends AppTestCase {
         });
         final ActivityController<BaseNavigationActivity> navigation = Robolectric
                 .buildActivity(BaseNavigationActivity.class, started[0]).create().start().postCreate(null);
+        // on a device the window shows well before the weather server answers: the host holds
+        // the answer until then, however slowly it runs
+        RequestQueue weather = WeatherManager.instance().getRequestQueue();
+        weather.stop();
         shadowOf(Looper.getMainLooper()).runPaused(new Runnable() {
             @Override
             public void run() {
                 navigation.resume().visible().topActivityResumed(true);
             }
         });
+        weather.start();
         return navigation.get();
     }
 
