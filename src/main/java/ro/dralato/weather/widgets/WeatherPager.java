@@ -252,7 +252,7 @@ public class WeatherPager extends RelativeLayout implements View.OnTouchListener
      */
     @Override
     public void onGlobalLayout() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             getViewTreeObserver().removeGlobalOnLayoutListener(this);
