@@ -109,8 +109,8 @@ public class WeatherPager extends RelativeLayout implements View.OnTouchListener
     public void refreshData(String url) {
         mUrl = url;
 
-        ArrayList<Weather> mWeatherArrayList = WeatherManager.instance().getWeatherData(url);//refresh data
-        updateUI(mWeatherArrayList);
+        ArrayList<Weather> weatherArrayList = WeatherManager.instance().getWeatherData(url);//refresh data
+        updateUI(weatherArrayList);
     }
 
     /**

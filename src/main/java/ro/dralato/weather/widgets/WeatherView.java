@@ -48,14 +48,14 @@ public class WeatherView extends LinearLayout {
 
     /**
      * Based on a weather array list, this populate the layout components with that data
-     * @param mData array weather model
+     * @param weatherList array weather model
      */
-    public void loadDataOnUIComponents(ArrayList<Weather> mData) {
+    public void loadDataOnUIComponents(ArrayList<Weather> weatherList) {
         removeAllViews();
         init();
 
         Iterator<WeatherItemView> iterator = mWeatherItems.iterator();
-        for(Weather weatherData : mData) {
+        for(Weather weatherData : weatherList) {
             WeatherItemView weatherView = iterator.next();
 
             if(weatherData.isIsToday()) {

@@ -31,7 +31,7 @@ public class WeatherForecastParser {
      * @return an array list with the parsed weather, or null if the response could not be parsed
      */
     public ArrayList<Weather> parseWeatherForecastResponse(String message) {
-        ArrayList<Weather> mWeatherList = null;
+        ArrayList<Weather> weatherList = null;
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
@@ -39,7 +39,7 @@ public class WeatherForecastParser {
             is.setCharacterStream(new StringReader(message));
 
             Document doc = db.parse(is);
-            mWeatherList = new ArrayList<Weather>();
+            weatherList = new ArrayList<Weather>();
 
             XPath xpath = XPathFactory.newInstance().newXPath();
             //parse the weather nodes - every weather from the forecast
@@ -48,13 +48,13 @@ public class WeatherForecastParser {
             NodeList currentWeather = (NodeList) xpath.evaluate("/data/current_condition", doc, XPathConstants.NODESET);
 
 
-            mWeatherList.addAll(parseWeather(currentWeather));
-            mWeatherList.addAll(parseWeather(weatherNodes));
+            weatherList.addAll(parseWeather(currentWeather));
+            weatherList.addAll(parseWeather(weatherNodes));
         } catch (Exception e) {
             Log.e("Error : ", e.getMessage());
-            mWeatherList = null;
+            weatherList = null;
         }
-        return mWeatherList;
+        return weatherList;
     }
 
     /**
