@@ -100,7 +100,7 @@ public class ActivitiesFragment extends BaseActivitiesFragment implements ViewSl
 		int itemId = item.getItemId();
 		if (itemId == R.id.action_filter) {
 			Intent intent = new Intent(getActivity(), FilterActivity.class);
-			startActivityForResult(intent, 111);
+			startActivityForResult(intent, FilterActivity.REQUEST_CODE_FILTER_ACTIVITY);
 		} else if (itemId == R.id.action_list_favorite) {
 			favoriteButtonClicked();
 
@@ -113,9 +113,8 @@ public class ActivitiesFragment extends BaseActivitiesFragment implements ViewSl
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 111: filter screen request, 222: filters were changed
-		if ((requestCode == 111)
-				&& (resultCode == 222)) {
+		if ((requestCode == FilterActivity.REQUEST_CODE_FILTER_ACTIVITY)
+				&& (resultCode == FilterActivity.RESULT_CODE_FILTER_DID_CHANGED)) {
 			didChangeFilters();
 		}
 	}
