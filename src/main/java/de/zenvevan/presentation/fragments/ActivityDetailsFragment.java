@@ -31,13 +31,13 @@ public class ActivityDetailsFragment extends BaseDetailsFragment<Message> {
 		// With no selection, the screen is left as it is and no button actions are set.
 		if (this.mSelectedObject != null) {
 			setTitle(this.mSelectedObject.getTitle());
-			setImagesOnGalleryView(((Message) this.mSelectedObject).getImages(), this.mSelectedObject.getImageUrl(),
+			setImagesOnGalleryView(this.mSelectedObject.getImages(), this.mSelectedObject.getImageUrl(),
 					this.mSelectedObject.getTitle());
 			this.mDetailsScreenInfoView.setPLaceText(StringUtils.formatPlaceNameString(
 					mSelectedObject.getPlace(), this.mSelectedObject.getPlaceName()));
 			this.mDetailsScreenInfoView.setTimeText(UtilsDate.formatMessageDateAndTime(this.mSelectedObject, getActivity()));
 			this.mDetailsScreenInfoView.setDistance((this.mSelectedObject).getDistance());
-			this.loadDetailsHtmlTextOnWebView(((Message) this.mSelectedObject).getText());
+			this.loadDetailsHtmlTextOnWebView(this.mSelectedObject.getText());
 			this.mDetailsScreenButtons.setCallButtonAction(getActivity(), new PhoneNumber(
 					this.mSelectedObject.getTitle(), (this.mSelectedObject).getPhone()));
 			this.mDetailsScreenButtons.setEmailButtonAction(getActivity(), (this.mSelectedObject).getEmail(),
