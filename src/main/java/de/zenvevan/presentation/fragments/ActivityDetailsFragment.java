@@ -36,15 +36,15 @@ public class ActivityDetailsFragment extends BaseDetailsFragment<Message> {
 			this.mDetailsScreenInfoView.setPLaceText(StringUtils.formatPlaceNameString(
 					mSelectedObject.getPlace(), this.mSelectedObject.getPlaceName()));
 			this.mDetailsScreenInfoView.setTimeText(UtilsDate.formatMessageDateAndTime(this.mSelectedObject, getActivity()));
-			this.mDetailsScreenInfoView.setDistance((this.mSelectedObject).getDistance());
+			this.mDetailsScreenInfoView.setDistance(this.mSelectedObject.getDistance());
 			this.loadDetailsHtmlTextOnWebView(this.mSelectedObject.getText());
 			this.mDetailsScreenButtons.setCallButtonAction(getActivity(), new PhoneNumber(
-					this.mSelectedObject.getTitle(), (this.mSelectedObject).getPhone()));
-			this.mDetailsScreenButtons.setEmailButtonAction(getActivity(), (this.mSelectedObject).getEmail(),
+					this.mSelectedObject.getTitle(), this.mSelectedObject.getPhone()));
+			this.mDetailsScreenButtons.setEmailButtonAction(getActivity(), this.mSelectedObject.getEmail(),
 					this.mSelectedObject.getTitle());
-			this.mDetailsScreenButtons.setWebsiteButtonAction(getActivity(), (this.mSelectedObject).getWebsite());
-			this.mDetailsScreenButtons.setMapButtonAction(getActivity(), (this.mSelectedObject).getLatitude(),
-					(this.mSelectedObject).getLongitude());
+			this.mDetailsScreenButtons.setWebsiteButtonAction(getActivity(), this.mSelectedObject.getWebsite());
+			this.mDetailsScreenButtons.setMapButtonAction(getActivity(), this.mSelectedObject.getLatitude(),
+					this.mSelectedObject.getLongitude());
 			this.mDetailsScreenButtons.setFavoriteButtonAction(new View.OnClickListener() {
 
 				@Override
@@ -63,7 +63,7 @@ public class ActivityDetailsFragment extends BaseDetailsFragment<Message> {
 			});
 
 			// The register action is set only when the message has an external id.
-			if (!Utils.isNullOrEmpty((this.mSelectedObject).getExternalId())) {
+			if (!Utils.isNullOrEmpty(this.mSelectedObject.getExternalId())) {
 				this.mDetailsScreenButtons.setRegisterButtonAction(new View.OnClickListener() {
 
 					@Override
@@ -74,7 +74,7 @@ public class ActivityDetailsFragment extends BaseDetailsFragment<Message> {
 				});
 			}
 
-			this.mDetailsScreenButtons.setFavoriteButtonState((this.mSelectedObject).isFavorite());
+			this.mDetailsScreenButtons.setFavoriteButtonState(this.mSelectedObject.isFavorite());
 
 		}
 
