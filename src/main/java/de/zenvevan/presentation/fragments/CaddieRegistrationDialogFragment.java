@@ -86,7 +86,7 @@ public class CaddieRegistrationDialogFragment extends DialogFragment {
 		// Replace the positive button's click handling so the dialog stays open until the input is valid.
 		AlertDialog d = (AlertDialog) getDialog();
 		if (d != null) {
-			Button positiveButton = (Button) d.getButton(Dialog.BUTTON_POSITIVE);
+			Button positiveButton = d.getButton(Dialog.BUTTON_POSITIVE);
 			positiveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
