@@ -262,9 +262,9 @@ public class BaseFragment extends Fragment {
         activity.getSupportActionBar().setTitle(titleResourceId);
     }
 
-    protected void setActionBarTitle(String titleResourceId) {
+    protected void setActionBarTitle(String title) {
         ActionBarActivity activity = ((ActionBarActivity) getActivity());
-        activity.getSupportActionBar().setTitle(titleResourceId);
+        activity.getSupportActionBar().setTitle(title);
     }
 
 
