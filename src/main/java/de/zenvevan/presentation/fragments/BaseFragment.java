@@ -124,8 +124,8 @@ public class BaseFragment extends Fragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ViewGroup sProgressBarParentLayout = (ViewGroup) getView().getParent();
-                    View viewToRemove = sProgressBarParentLayout.findViewById(R.id.progressDialogLayout);
+                    ViewGroup progressBarParentLayout = (ViewGroup) getView().getParent();
+                    View viewToRemove = progressBarParentLayout.findViewById(R.id.progressDialogLayout);
                     if (viewToRemove != null) {
                         viewToRemove.setVisibility(View.GONE);
                     }
