@@ -80,11 +80,11 @@ public class AddPostFragment extends BaseFragment {
 	}
 
 	public void doneButtonClicked() {
-		String mSubject = mSubjectTxt.getText().toString();
-		String mDescription = mDescriptionTxt.getText().toString();
+		String subject = mSubjectTxt.getText().toString();
+		String description = mDescriptionTxt.getText().toString();
 	
 		// Both fields are required. The text is not trimmed, so whitespace alone counts as filled.
-		if (mDescription.length() == 0 || mSubject.length() == 0) {
+		if (description.length() == 0 || subject.length() == 0) {
 			Utils.displayCustomInformationDialog(getActivity(), getString(R.string.error),
 					CustomDialog.DIALOG_IMAGE_TYPE.ERROR, getString(R.string.error_fill_all_fields), null);
 		} else {
@@ -93,7 +93,7 @@ public class AddPostFragment extends BaseFragment {
 			PinboardResponseHandler pinboardResponseHandler = new PinboardResponseHandler(
 					CallbackType.PINBOARD_NEW_POST);
 
-			PinboardManager.instance().newPost(mSubject, mDescription, pinboardResponseHandler);
+			PinboardManager.instance().newPost(subject, description, pinboardResponseHandler);
 		}
 		// The keyboard is hidden in both branches, including after a validation error.
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -192,14 +192,14 @@ public class PinboardPostDetailsFragment extends BaseFragment implements View.On
 			hideLoadingProgressBar();
 			Utils.hideLoadingDialog();
 
-			ArrayList<Post> mAnswersList = mPost.getAnswers();
+			ArrayList<Post> answersList = mPost.getAnswers();
 
 			// If 'mPost.getAnswers()' is empty then show empty label.
-			showEmptyLabel(mAnswersList);
+			showEmptyLabel(answersList);
 
 			// The adapter gets its data before expandAllItems, because the group count is read
 			// from the adapter.
-			postAnswersAdapter.setAdapterDataSet(mAnswersList);
+			postAnswersAdapter.setAdapterDataSet(answersList);
 			postAnswersAdapter.setButtonsDelegate(this);
 
 			// expand all the Groups
@@ -233,8 +233,8 @@ public class PinboardPostDetailsFragment extends BaseFragment implements View.On
 		}
 	}
 
-	public void showEmptyLabel(ArrayList<Post> mAnswersList) {
-		if ((mAnswersList == null) || (mAnswersList.isEmpty())) {
+	public void showEmptyLabel(ArrayList<Post> answersList) {
+		if ((answersList == null) || (answersList.isEmpty())) {
 			mAnswersEmptyView.setVisibility(View.VISIBLE);
 		}
 		else {
