@@ -117,8 +117,8 @@ public class DirectoryFragment extends DeepLinkingFragment<DirectoryContent> imp
 		mDirectoryOnList = directory;
 	}
 
-	public void setHasChildren(boolean b) {
-		mHasChildren = b;
+	public void setHasChildren(boolean hasChildren) {
+		mHasChildren = hasChildren;
 	}
 
 	public void displayWeatherView() {
