@@ -73,8 +73,8 @@ public class ActivitiesFragment extends BaseActivitiesFragment implements ViewSl
 		} else {
 			this.mWeatherView.setVisibility(View.VISIBLE);
 			this.mWeatherView.setOnSlideActionListener(this);
-			String jsonUrl = (new WSUser()).weatherURLForUser();
-			this.mWeatherView.refreshData(jsonUrl);
+			String weatherURL = (new WSUser()).weatherURLForUser();
+			this.mWeatherView.refreshData(weatherURL);
 		}
 	}
 
