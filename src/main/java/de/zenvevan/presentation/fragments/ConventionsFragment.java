@@ -155,16 +155,16 @@ public class ConventionsFragment extends BaseFragment implements ActionMode.Call
 
 	@Override
 	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-		boolean hanled = false;
+		boolean handled = false;
 		if (item.getItemId() == R.id.action_check_out) {
 			Convention selectedConvention = ConventionManager.instance().getSelectedConvention();
 			// option for logging out
 			//
 			ConventionManager.instance().signOutConvention(selectedConvention.getCode(), new ConventionResponseHandler(CallbackType.CONVENTION_LOG_OUT));
 			mode.finish();
-			hanled = true;
+			handled = true;
 		}
-		return hanled;
+		return handled;
 	}
 
 	@Override
