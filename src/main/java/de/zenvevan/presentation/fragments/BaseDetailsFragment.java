@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Base for detail screens of one object. Subclasses set mSelectedObject before the view is created
  * and fill the views in updateUI.
  */
-public abstract class BaseDetailsFragment<T extends BaseObjects> extends de.zenvevan.presentation.fragments.BaseFragment {
+public abstract class BaseDetailsFragment<T extends BaseObjects> extends BaseFragment {
 
     protected TextView mTitleTextView;
 
