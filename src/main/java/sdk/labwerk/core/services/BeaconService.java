@@ -43,7 +43,7 @@ public class BeaconService {
         apiRequester = new ApiRequester(customerToken);
         // Deletes the beacon cache when the singleton is created, so beacons are fetched again
         // once per process.
-        context.deleteDatabase("beacons_db");
+        context.deleteDatabase(DbService.DATABASE_NAME);
 
         dbService = new DbService(context);
     }
