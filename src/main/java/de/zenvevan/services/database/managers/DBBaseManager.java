@@ -69,10 +69,10 @@ public class DBBaseManager
      */
     public boolean hasData(Cursor cursor)
     {
-        boolean hasProfile = false;
+        boolean hasRows = false;
         if (cursor != null && cursor.getCount() > 0)
         {
-            hasProfile = true;
+            hasRows = true;
         }
         else
         {
@@ -81,7 +81,7 @@ public class DBBaseManager
                 cursor.close();
             }
         }
-        return hasProfile;
+        return hasRows;
     }
 
     /**
@@ -160,11 +160,11 @@ public class DBBaseManager
     /**
      * Gets the thumb urls of the given table that have no cached thumb yet.
      */
-    public ArrayList<Image> getThumbsToDownload(String TABLE_NAME, FileManager.ImageType imageType)
+    public ArrayList<Image> getThumbsToDownload(String tableName, FileManager.ImageType imageType)
     {
         // The table must have "thumb" and "cached_thumb" columns. Returns null when nothing is
         // pending.
-        String query = Q_SELECT + Q_DISTINCT + "thumb" + Q_FROM + TABLE_NAME + Q_WHERE + "cached_thumb" + Q_EQUAL + "\"\"";
+        String query = Q_SELECT + Q_DISTINCT + "thumb" + Q_FROM + tableName + Q_WHERE + "cached_thumb" + Q_EQUAL + "\"\"";
         Cursor imagesCursor = DataBaseManager.instance().select(query);
         ArrayList<Image> list = null;
         if (hasData(imagesCursor))
