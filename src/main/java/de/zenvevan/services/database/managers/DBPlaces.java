@@ -79,10 +79,10 @@ public class DBPlaces extends DBBaseManager {
             public void run() {
                 for (Place place : places) {
                     place.setHotelId(hotelId);
-                    ContentValues pageValues = getValuesFromPlace(place);
-                    int updatedRowCount = DataBaseManager.instance().update("Places", pageValues, "hotel_id" + "=" + hotelId + " AND " + "id" + "=" + place.getId());
+                    ContentValues placeValues = getValuesFromPlace(place);
+                    int updatedRowCount = DataBaseManager.instance().update("Places", placeValues, "hotel_id" + "=" + hotelId + " AND " + "id" + "=" + place.getId());
                     if (updatedRowCount < 1) { // insert new row in database
-                        DataBaseManager.instance().insert("Places", pageValues);
+                        DataBaseManager.instance().insert("Places", placeValues);
                     }
                 }
             }

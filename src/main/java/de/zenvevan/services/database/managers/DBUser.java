@@ -68,13 +68,13 @@ public class DBUser extends DBBaseManager {
     }
 
     public ContentValues getContentValues(User user) {
-        ContentValues pageValues = new ContentValues();
-        pageValues.put("token", user.getToken());
-        pageValues.put("name", user.getName());
-        pageValues.put("email", user.getEmail());
-        pageValues.put("image", user.getImageUrl());
-        pageValues.put("is_registered", user.isRegistered());
-        pageValues.put("facebook_id", user.getFacebookId());
-        return pageValues;
+        ContentValues userValues = new ContentValues();
+        userValues.put("token", user.getToken());
+        userValues.put("name", user.getName());
+        userValues.put("email", user.getEmail());
+        userValues.put("image", user.getImageUrl());
+        userValues.put("is_registered", user.isRegistered());
+        userValues.put("facebook_id", user.getFacebookId());
+        return userValues;
     }
 }
