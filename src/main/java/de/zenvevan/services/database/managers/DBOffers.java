@@ -25,16 +25,16 @@ public class DBOffers extends DBBaseManager {
 
     /**
      * Saves one level of the tree and recurses into folders. Each item gets orderIndex 1, 2, 3…
-     * within its own level, which the loader's "order_index" sort relies on. goupId is the parent
+     * within its own level, which the loader's "order_index" sort relies on. parentId is the parent
      * id to store; groupID is the owning group, kept the same at every depth.
      */
-    private void saveOfferContentsForGroupId(ArrayList<OfferContent> contents, long goupId, long groupID) {
+    private void saveOfferContentsForGroupId(ArrayList<OfferContent> contents, long parentId, long groupID) {
         int orderIndex = 0;
         for (OfferContent content : contents) {
             orderIndex++;
             BaseContent baseContent = (BaseContent) content;
             baseContent.setOrderIndex(orderIndex);
-            baseContent.setParentId(goupId);
+            baseContent.setParentId(parentId);
             switch (content.getOfferContentType()) {
                 case OFFER:
                     Offer offer = (Offer) baseContent;
@@ -122,10 +122,10 @@ public class DBOffers extends DBBaseManager {
     private ArrayList<OfferContent> loadOfferContentsForParentId(long parentID, long groupId) {
         List<Offer> offers = getOffers(parentID, groupId);
         List<OfferFolder> offerFolders = getOfferContent(OfferFolder.class, parentID, groupId);
-        for (OfferFolder offer : offerFolders) {
-            ArrayList<OfferContent> children = loadOfferContentsForParentId(offer.getObjectId(), groupId);
+        for (OfferFolder offerFolder : offerFolders) {
+            ArrayList<OfferContent> children = loadOfferContentsForParentId(offerFolder.getObjectId(), groupId);
             if (!children.isEmpty()) {
-                offer.setChildren(children);
+                offerFolder.setChildren(children);
             }
         }
         ArrayList<OfferContent> result = new ArrayList<>();
