@@ -37,36 +37,36 @@ public class DirectoryTypeAdapter implements JsonDeserializer<DirectoryContent> 
             directoryContent = context.deserialize(folder, DirectoryFolder.class);
         } else if (jsonObject.has("page")) {
             Class<FavoriteDirectoryPage> classType = FavoriteDirectoryPage.class;
-            JsonObject folder = jsonObject.getAsJsonObject("page");
-            Page data = context.deserialize(folder, Page.class);
+            JsonObject pageJson = jsonObject.getAsJsonObject("page");
+            Page data = context.deserialize(pageJson, Page.class);
             boolean isFavorite = DBFavoriteManager.isFavorite(classType, data.getObjectId());
             data.setIsFavorite(isFavorite);
             directoryContent = data;
         } else if (jsonObject.has("recipe")) {
             Class<FavoriteDirectoryRecipe> classType = FavoriteDirectoryRecipe.class;
-            JsonObject folder = jsonObject.getAsJsonObject("recipe");
-            Recipe data = context.deserialize(folder, Recipe.class);
+            JsonObject recipeJson = jsonObject.getAsJsonObject("recipe");
+            Recipe data = context.deserialize(recipeJson, Recipe.class);
             boolean isFavorite = DBFavoriteManager.isFavorite(classType, data.getObjectId());
             data.setIsFavorite(isFavorite);
             directoryContent = data;
         } else if (jsonObject.has("website")) {
             Class<FavoriteDirectoryWebsite> classType = FavoriteDirectoryWebsite.class;
-            JsonObject folder = jsonObject.getAsJsonObject("website");
-            Website data = context.deserialize(folder, Website.class);
+            JsonObject websiteJson = jsonObject.getAsJsonObject("website");
+            Website data = context.deserialize(websiteJson, Website.class);
             boolean isFavorite = DBFavoriteManager.isFavorite(classType, data.getObjectId());
             data.setIsFavorite(isFavorite);
             directoryContent = data;
         } else if (jsonObject.has("pccaddiepage")) {
             Class<FavoriteDirectoryPage> classType = FavoriteDirectoryPage.class;
-            JsonObject folder = jsonObject.getAsJsonObject("pccaddiepage");
-            PcCaddiePage data = context.deserialize(folder, PcCaddiePage.class);
+            JsonObject pcCaddiePageJson = jsonObject.getAsJsonObject("pccaddiepage");
+            PcCaddiePage data = context.deserialize(pcCaddiePageJson, PcCaddiePage.class);
             boolean isFavorite = DBFavoriteManager.isFavorite(classType, data.getObjectId());
             data.setIsFavorite(isFavorite);
             directoryContent = data;
         }  else if (jsonObject.has("document")) {
             Class<FavoriteDirectoryDocument> classType = FavoriteDirectoryDocument.class;
-            JsonObject folder = jsonObject.getAsJsonObject("document");
-            Document data = context.deserialize(folder, Document.class);
+            JsonObject documentJson = jsonObject.getAsJsonObject("document");
+            Document data = context.deserialize(documentJson, Document.class);
             boolean isFavorite = DBFavoriteManager.isFavorite(classType, data.getObjectId());
             data.setIsFavorite(isFavorite);
             directoryContent = data;

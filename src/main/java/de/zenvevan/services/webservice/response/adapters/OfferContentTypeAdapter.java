@@ -22,8 +22,8 @@ public class OfferContentTypeAdapter implements JsonDeserializer<OfferContent> {
 
         if (jsonObject.has("offer")) {
             Class<FavoriteOffer> classType = FavoriteOffer.class;
-            JsonObject folder = jsonObject.getAsJsonObject("offer");
-            content = context.deserialize(folder, Offer.class);
+            JsonObject offerJson = jsonObject.getAsJsonObject("offer");
+            content = context.deserialize(offerJson, Offer.class);
             boolean isFavorite = DBFavoriteManager.isFavorite(classType, ((Offer) content).getObjectId());
             ((Offer) content).setIsFavorite(isFavorite);
         } else if (jsonObject.has("folder")) {
