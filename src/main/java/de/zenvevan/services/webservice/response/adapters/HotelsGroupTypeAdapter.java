@@ -33,9 +33,9 @@ public class HotelsGroupTypeAdapter implements JsonDeserializer<HotelsGroup> {
             Iterator<JsonElement> iter = jsonArray.iterator();
             while (iter.hasNext()) {
                 JsonElement entry = iter.next();
-                JsonObject json_tmp = (JsonObject) entry;
-                JsonObject folder_tmp = json_tmp.getAsJsonObject("property");
-                Hotel hotel = context.deserialize(folder_tmp, Hotel.class);
+                JsonObject entryJson = (JsonObject) entry;
+                JsonObject propertyJson = entryJson.getAsJsonObject("property");
+                Hotel hotel = context.deserialize(propertyJson, Hotel.class);
                 venuesOrGroups.add(hotel);
 
             }
