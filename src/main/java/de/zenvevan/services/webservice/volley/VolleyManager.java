@@ -98,7 +98,7 @@ public class VolleyManager {
     /**
      * Called from GsonVolleyRequest.parseNetworkResponse and, for failures, deliverError.
      */
-    public synchronized void markRequestAsFinished(CallbackType responseCallback) {
-        mActiveRequests.remove(responseCallback);
+    public synchronized void markRequestAsFinished(CallbackType callbackType) {
+        mActiveRequests.remove(callbackType);
     }
 }
