@@ -150,13 +150,12 @@ public class RestCallback<T> implements Response.Listener<T>, Response.ErrorList
         NetworkResponse networkResponse = error.networkResponse;
         switch (networkResponse.statusCode) {
             case 403:
-                BaseRestResponse baseResponse = restResponse;
-                if (baseResponse == null) {
+                if (restResponse == null) {
                     // body could not be parsed
                     result = ResponseCallback.CustomErrorType.ErrorMessage;
-                } else if (baseResponse.getStatus().equals("registration_required")) {
+                } else if (restResponse.getStatus().equals("registration_required")) {
                     result = ResponseCallback.CustomErrorType.ErrorPinboardRegistrationRequired;
-                } else if (baseResponse.getStatus().equals("blocked_user")) {
+                } else if (restResponse.getStatus().equals("blocked_user")) {
                     result = ResponseCallback.CustomErrorType.ErrorPinboardBlockedUser;
                 } else {
                     result = ResponseCallback.CustomErrorType.ErrorMessage;
