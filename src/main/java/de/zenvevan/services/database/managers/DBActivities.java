@@ -99,7 +99,7 @@ public class DBActivities extends DBBaseManager
             @Override
             public void run()
             {
-                ArrayList<Message> messages = getActivitiesForConventionCode(conventionCode);;
+                ArrayList<Message> messages = getActivitiesForConventionCode(conventionCode);
 
                 ActivityRestResponse activityRestResponse = new ActivityRestResponse();
                 activityRestResponse.setActivitiesArray(messages);
@@ -286,7 +286,7 @@ public class DBActivities extends DBBaseManager
             @Override
             public void run()
             {
-                ArrayList<Message> messages = getFavoriteActivities();;
+                ArrayList<Message> messages = getFavoriteActivities();
 
                 ActivityRestResponse activityRestResponse = new ActivityRestResponse();
                 activityRestResponse.setFilteredActivities(messages);
