@@ -54,7 +54,7 @@ public class HotelsGroup {
 		return mGroupId;
 	}
 
-	public void setGroupId(int mGroupId) {
-		this.mGroupId = mGroupId;
+	public void setGroupId(int groupId) {
+		this.mGroupId = groupId;
 	}
 }

@@ -33,8 +33,8 @@ public class Message extends MessageContent implements Serializable {
 		return mFavorite;
 	}
 
-	public void setFavorite(boolean mFavorite) {
-		this.mFavorite = mFavorite;
+	public void setFavorite(boolean favorite) {
+		this.mFavorite = favorite;
 	}
 
 	public String getExternalId() {

@@ -94,7 +94,7 @@ public class GcmIntentService extends IntentService {
         // PendingIntent. FLAG_UPDATE_CURRENT refreshes the extras when an id repeats.
         PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, applicationIntentToOpenMessageDetails, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this)
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(R.drawable.app_icon)
@@ -105,7 +105,7 @@ public class GcmIntentService extends IntentService {
                         .setAutoCancel(true)
                         .setDefaults(Notification.DEFAULT_ALL)
                         .setContentIntent(contentIntent);
-        Notification notification = mBuilder.build();
+        Notification notification = builder.build();
         mNotificationManager.notify(notificationId, notification);
     }
 

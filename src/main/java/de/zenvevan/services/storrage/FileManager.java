@@ -287,11 +287,11 @@ public class FileManager {
      * @param onDownloadFileListener the callback object for doing something after download received completed
      */
     public void downloadFile(String fileURL, ProgressDialog progressDialog, OnDownloadFileCompletionListener onDownloadFileListener) {
-        String mFileName = URLUtil.guessFileName(fileURL, null, null);
+        String fileName = URLUtil.guessFileName(fileURL, null, null);
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), FILES_FOLDER);
         // mkdir creates only the last folder level, and its result is not checked.
         folder.mkdir();
-        File file = new File(folder, mFileName);
+        File file = new File(folder, fileName);
         // AsyncTask.execute must be called on the main thread. The dialog and listener are used
         // later in onPostExecute on that thread.
         new DownloadFile(fileURL, file, progressDialog, onDownloadFileListener).execute();
