@@ -34,9 +34,8 @@ public class DBUser extends DBBaseManager {
      * stay unset when no row matches. Only the first matching row is read.
      */
     public User loadUser(String token) {
-        User user = null;
         Cursor cursor = DataBaseManager.instance().select(" SELECT * FROM " + "User" + " WHERE " + "token" + "=" + quoteString(token));
-        user = new User(token);
+        User user = new User(token);
         if (hasData(cursor)) {
             if (cursor.moveToFirst()) {
                 user.setName(cursor.getString(cursor.getColumnIndex("name")));

@@ -78,8 +78,7 @@ public class VolleyManager {
     public synchronized boolean checkActiveRequest(GsonVolleyRequest newVolleyRequest) {
         boolean newRequest;
         CallbackType callType = newVolleyRequest.getCallbackType();
-        GsonVolleyRequest activeVolleyRequest = null;
-        activeVolleyRequest = mActiveRequests.get(callType);
+        GsonVolleyRequest activeVolleyRequest = mActiveRequests.get(callType);
 
 
         if (activeVolleyRequest == null) {
