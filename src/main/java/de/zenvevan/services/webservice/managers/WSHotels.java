@@ -26,8 +26,8 @@ public class WSHotels extends WSBaseManager {
 		final String path = String.format("%s/%s/%s", WSConstants.API_USERS, PreferencesManager.instance().getUserToken(), WSConstants.API_CHECK_IN);
 		final Map<String, String> params = new HashMap<>();
 		// The announce brand sends the id as event_token, all other brands as property_id.
-		final String hotelparamId = BrandsConfig.IS_ANNOUNCE_BRAND ? WSConstants.API_EVENT_TOKEN : WSConstants.API_PROPERTY_ID;
-		params.put(hotelparamId, hotelId);
+		final String hotelIdKey = BrandsConfig.IS_ANNOUNCE_BRAND ? WSConstants.API_EVENT_TOKEN : WSConstants.API_PROPERTY_ID;
+		params.put(hotelIdKey, hotelId);
 		// The position is read from LocationProvider when the call is made, not passed in.
 		params.put(WSConstants.API_LATITUDE, String.valueOf(LocationProvider.instance().getLatitude()));
 		params.put(WSConstants.API_LONGITUDE, String.valueOf(LocationProvider.instance().getLongitude()));
