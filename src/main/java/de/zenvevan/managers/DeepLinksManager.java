@@ -32,9 +32,9 @@ public class DeepLinksManager extends BaseManager
 		private TAB_TYPE mTabType;
 		private Class   mObjectClass;
 
-		DETAILS_TYPE( TAB_TYPE actionType, Class objectClass )
+		DETAILS_TYPE( TAB_TYPE tabType, Class objectClass )
 		{
-			mTabType = actionType;
+			mTabType = tabType;
 			mObjectClass = objectClass;
 		}
 
@@ -76,7 +76,7 @@ public class DeepLinksManager extends BaseManager
 	{
 		void goToParticipatingHotels();
 		void checkInHotel( String hotelCode );
-		void goToHotelDetail(int intExtra);
+		void goToHotelDetail(int hotelId);
 
 		void goToBaseTab( TAB_TYPE tab);
 		void goToBaseTabDetails( long objectId, DETAILS_TYPE detailsType );
