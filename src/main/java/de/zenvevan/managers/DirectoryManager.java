@@ -198,10 +198,10 @@ public class DirectoryManager extends BaseManager implements Serializable
 			// instances.
 			DirectoryFolder folder = (DirectoryFolder) treeFolder;
 
-			for(DirectoryContent offerContent : folder.getChildren()) {
-				nodePath.add(offerContent);
+			for(DirectoryContent childContent : folder.getChildren()) {
+				nodePath.add(childContent);
 
-				if (findNodePath(nodePath, searchedObject, offerContent)) {
+				if (findNodePath(nodePath, searchedObject, childContent)) {
 					return  true;
 				}
 

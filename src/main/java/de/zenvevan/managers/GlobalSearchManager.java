@@ -123,13 +123,13 @@ public class GlobalSearchManager {
 
             searchResultsSections.add(activitiesTitle);
 
-            for (ArrayList<Message> groupedActiviti : groupedActivities) {
+            for (ArrayList<Message> activitiesGroup : groupedActivities) {
 
                 // Each date group must hold at least one message, because its header comes from
                 // the first one.
-                String sectionHeader = UtilsDate.formatMessageDate(groupedActiviti.get(0), ApplicationProvider.context());
+                String sectionHeader = UtilsDate.formatMessageDate(activitiesGroup.get(0), ApplicationProvider.context());
                 SearchResultsSection activitiesSection =
-                        new SearchResultsSection(groupedActiviti, sectionHeader, SearchResultsSection.TYPE.ACTIVITIES);
+                        new SearchResultsSection(activitiesGroup, sectionHeader, SearchResultsSection.TYPE.ACTIVITIES);
 
                 searchResultsSections.add(activitiesSection);
             }

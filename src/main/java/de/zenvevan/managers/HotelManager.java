@@ -264,12 +264,12 @@ public class HotelManager extends BaseManager {
 
             for (Hotel itemHotel : hotelsArray) {
 
-                String oldString = itemHotel.getName();
+                String hotelName = itemHotel.getName();
 
                 // Pattern.quote makes the text literal, so "a.b" matches only a real dot. The
                 // match is a case-insensitive substring test.
                 Pattern pattern = Pattern.compile(Pattern.quote(text), Pattern.CASE_INSENSITIVE);
-                Matcher m = pattern.matcher(oldString);
+                Matcher m = pattern.matcher(hotelName);
 
                 if (m.find()) {
                     filteredArray.add(itemHotel);

@@ -103,9 +103,9 @@ public class OfferManager {
                 OfferFolder offerFolder = (OfferFolder) offerContent;
                 ArrayList<OfferContent> children = offerFolder.getChildren();
 
-                for (OfferContent offerContent1 : children) {
-                    pathToNode.add(offerContent1);
-                    if (findOfferPath(pathToNode, targetObject, offerContent1)) {
+                for (OfferContent childContent : children) {
+                    pathToNode.add(childContent);
+                    if (findOfferPath(pathToNode, targetObject, childContent)) {
                         return objectFound;
                     } else {
                         // Backtracks by dropping the child whose subtree did not contain the
