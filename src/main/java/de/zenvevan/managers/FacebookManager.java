@@ -22,7 +22,7 @@ public class FacebookManager
 {
 	public interface OnFacebookRegistered
 	{
-		void onFacebookRegistrationSucceed( User mUser );
+		void onFacebookRegistrationSucceed( User user );
 	}
 
 	private static FacebookManager sInstance = null;
@@ -108,14 +108,14 @@ public class FacebookManager
 				LogPrinter.print( TAG, "User ID " + user );
 
 				// Edits a copy so the stored user stays unchanged until the listener applies it.
-				User mUser = UserManager.instance().getUser().copy();
+				User userCopy = UserManager.instance().getUser().copy();
 
-				mUser.setEmail((String) user.getProperty("email"));
-				mUser.setName(user.getName());
-				mUser.setFacebookId(user.getId());
+				userCopy.setEmail((String) user.getProperty("email"));
+				userCopy.setName(user.getName());
+				userCopy.setFacebookId(user.getId());
 
 				if( mOnFacebookRegistered != null )
-					mOnFacebookRegistered.onFacebookRegistrationSucceed( mUser );
+					mOnFacebookRegistered.onFacebookRegistrationSucceed( userCopy );
 			}
 		}
 	};

@@ -65,18 +65,18 @@ public class FilterManager extends BaseManager
 	 */
 	public  ArrayList<Integer> getSavedPlacesFilter() {
 		Hotel checkedHotel = HotelManager.instance().getCheckedHotel();
-		ArrayList<Integer> mPlacesIds = null;
+		ArrayList<Integer> placesIds = null;
 
 		if(checkedHotel != null && checkedHotel.getPlaces() != null ) {
 			mPlacesFilter = checkedHotel.getPlaces();
-			mPlacesIds = new ArrayList<Integer>();
+			placesIds = new ArrayList<Integer>();
 			for (Place place : mPlacesFilter) {
 				if (place.isChecked()) {
-					mPlacesIds.add(place.getId());
+					placesIds.add(place.getId());
 				}
 			}
 		}
-		return  mPlacesIds;
+		return  placesIds;
 	}
 
 
