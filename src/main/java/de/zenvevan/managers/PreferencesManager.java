@@ -365,8 +365,8 @@ public class PreferencesManager {
         return mPreferenceManager.getInt(PREFERENCE_GCM_APP_VERSION, Integer.MIN_VALUE);
     }
 
-    public void setPreferenceGcmAppVersion(int registeredAppId) {
-        mPreferenceManager.edit().putInt(PREFERENCE_GCM_APP_VERSION, registeredAppId).commit();
+    public void setPreferenceGcmAppVersion(int appVersion) {
+        mPreferenceManager.edit().putInt(PREFERENCE_GCM_APP_VERSION, appVersion).commit();
     }
 
     public void setPreferenceOrmActiveAndroidDataBaseVersion(int ormDatabaseVersion) {
