@@ -156,8 +156,7 @@ public class PreferencesManager {
 
     public String getUserLanguage() {
         if (mUserLanguage == null) {
-            String language = Locale.getDefault().getLanguage();
-            mUserLanguage = language;
+            mUserLanguage = Locale.getDefault().getLanguage();
         }
         return mUserLanguage;
     }
