@@ -13,6 +13,7 @@ import com.google.android.gms.location.LocationServices;
 
 import de.zenvevan.R;
 import de.zenvevan.utils.ApplicationProvider;
+import de.zenvevan.utils.Constants;
 import de.zenvevan.utils.LogPrinter;
 import de.zenvevan.utils.Utils;
 
@@ -73,7 +74,7 @@ public class LocationProvider implements LocationListener,
             sInstance = new LocationProvider();
         } else {
             if (sInstance.getLastLocationPoll() == null ||
-                    Calendar.getInstance().getTimeInMillis() - sInstance.getLastLocationPoll().getTimeInMillis() > 1000 * 60 * 60) {
+                    Calendar.getInstance().getTimeInMillis() - sInstance.getLastLocationPoll().getTimeInMillis() > Constants.MILLISECONDS_IN_HOUR) {
 
                 sInstance.setLatitude(-1);
                 sInstance.setLongitude(-1);
