@@ -257,16 +257,16 @@ public final class Utils {
       case 404:
         errorMessage = resources.getString(R.string.not_found_error_message);
         break;
-      case 0:
+      case Constants.DEFAULT_ERROR:
         errorMessage = resources.getString(R.string.unknown_error_message);
         break;
       case 204:
         errorMessage = resources.getString(R.string.no_data_error_message);
         break;
-      case 3:
+      case Constants.TIME_OUT_ERROR:
         errorMessage = resources.getString(R.string.timed_out_error_message);
         break;
-      case 2:
+      case Constants.NO_CONNECTIVITY_ERROR:
         errorMessage = resources.getString(R.string.no_connectivity_error_message);
         break;
       default:
@@ -279,7 +279,7 @@ public final class Utils {
     }
 
     // ignoring connectivity error
-    if (statusCode != 2) {
+    if (statusCode != Constants.NO_CONNECTIVITY_ERROR) {
       showOkAlertDialog(context, null, errorMessage, onClickListener);
     }
   }
@@ -297,16 +297,16 @@ public final class Utils {
       case 404:
         errorMessage = resources.getString(R.string.not_found_error_message);
         break;
-      case 0:
+      case Constants.DEFAULT_ERROR:
         errorMessage = resources.getString(R.string.unknown_error_message);
         break;
       case 204:
         errorMessage = resources.getString(R.string.no_data_error_message);
         break;
-      case 3:
+      case Constants.TIME_OUT_ERROR:
         errorMessage = resources.getString(R.string.timed_out_error_message);
         break;
-      case 2:
+      case Constants.NO_CONNECTIVITY_ERROR:
         errorMessage = resources.getString(R.string.no_connectivity_error_message);
         break;
       default:
