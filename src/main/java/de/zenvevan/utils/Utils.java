@@ -872,10 +872,10 @@ public final class Utils {
         .getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material)
         + getStatusBarHeight();
 
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       display.getRealMetrics(metrics);
       deviceHeight = metrics.heightPixels - decorViewHeight;
-    } else if (Build.VERSION.SDK_INT >= 13) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
       display.getMetrics(metrics);
       Point size = new Point();
       display.getSize(size);
