@@ -79,7 +79,7 @@ public class ApplicationProvider extends Application
         GAUtils.startTracker(this, sDebugMode ? getResources().getString(R.string.ga_debug_trackingId) :
                                                 getResources().getString(R.string.ga_trackingId));
         // The tracker must be started before any page is tracked.
-        GAUtils.trackPage("App Start");
+        GAUtils.trackPage(GAUtils.APP_START);
 
         // get resume time.(number of millis passed from last app open)
         PreferencesManager.instance().getMillisPassedFromLastActivity();

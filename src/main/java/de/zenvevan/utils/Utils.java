@@ -1199,7 +1199,7 @@ public final class Utils {
     }
 
     DirectoryManager.instance().setSelectedBaseContent((DirectoryContent) selectedItem);
-    baseDetailsFragment.setGoogleAnalyticsCategoryPrefix("Directory ");
+    baseDetailsFragment.setGoogleAnalyticsCategoryPrefix(GAUtils.CATEGORY_PREFIX_DIRECTORY);
     baseDetailsFragment.setFavoriteStateListener(baseFragmentDetailsFavoriteStateListener);
 
     slidingPaneActivity.changeRightContentIfExists(baseDetailsFragment, true);
