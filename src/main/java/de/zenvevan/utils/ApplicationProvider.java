@@ -9,6 +9,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Logger;
 import com.google.calendar.manager.business.CalendarEventManager;
 
+import de.zenvevan.BuildConfig;
 import de.zenvevan.R;
 import de.zenvevan.managers.PreferencesManager;
 
@@ -57,7 +58,7 @@ public class ApplicationProvider extends Application
         sContext = getApplicationContext();
         sApplicationPackage = getPackageName();
         // A debug build is one whose package name contains ".debug", e.g. "de.zenvevan.debug".
-        sDebugMode = getPackageName().contains(".debug");
+        sDebugMode = getPackageName().contains(BuildConfig.DEBUG_SUFFIX);
 
         // set config options.
         BrandsConfig.setConfigOptions(sDebugMode);
