@@ -1302,17 +1302,17 @@ public final class Utils {
   public static ArrayList<Image> getImagesIdsFromDrawable(String baseLocation) {
     ArrayList<Image> imageList = new ArrayList<Image>();
 
-    Image prevImage;
+    Image image;
     int counter = 1;
-    int previousImageResId;
+    int imageResId;
 
     do {
       String filePath = baseLocation + counter;
-      previousImageResId = getResourceIdFromFolder(Constants.RESOURCE_TYPE.DRAWABLE, filePath);
-      prevImage = new Image(previousImageResId, FileManager.ImageType.LOCAL_IMAGE);
+      imageResId = getResourceIdFromFolder(Constants.RESOURCE_TYPE.DRAWABLE, filePath);
+      image = new Image(imageResId, FileManager.ImageType.LOCAL_IMAGE);
 
-      if (prevImage.getImageResId() > 0) {
-        imageList.add(prevImage);
+      if (image.getImageResId() > 0) {
+        imageList.add(image);
       } else {
         break;
       }
