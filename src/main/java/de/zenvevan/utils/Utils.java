@@ -750,8 +750,8 @@ public final class Utils {
       }
     });
 
-    View mHorizontalSeparator = viewStub.findViewById(R.id.horizontalSeparator);
-    mHorizontalSeparator.setVisibility(View.VISIBLE);
+    View horizontalSeparator = viewStub.findViewById(R.id.horizontalSeparator);
+    horizontalSeparator.setVisibility(View.VISIBLE);
     Button cancelButton = (Button) viewStub.findViewById(R.id.lblDialogCancelButton);
     cancelButton.setVisibility(View.VISIBLE);
     cancelButton.setText(activity.getString(R.string.cancel));
