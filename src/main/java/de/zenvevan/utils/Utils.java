@@ -1078,8 +1078,7 @@ public final class Utils {
    * @param notifyId
    */
   public static void cancelNotification(Context context, int notifyId) {
-    String notificationService = Context.NOTIFICATION_SERVICE;
-    NotificationManager notificationManager = (NotificationManager) context.getSystemService(notificationService);
+    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     notificationManager.cancel(notifyId);
   }
 
