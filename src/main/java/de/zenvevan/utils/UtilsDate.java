@@ -194,7 +194,7 @@ public class UtilsDate {
 		final DateFormat formatter = new SimpleDateFormat(format);
 		Date parsedDate = null;
 		try {
-			parsedDate = (Date) formatter.parse(date);
+			parsedDate = formatter.parse(date);
 		}
 		catch (Exception e) { }
 		return parsedDate;
