@@ -49,7 +49,7 @@ public final class UtilsGUI {
         SuperActivityToast.cancelAllSuperActivityToasts();
         SuperActivityToast superActivityToast = new SuperActivityToast(mContext, SuperToast.Type.BUTTON);
         // Shown for 4500 ms.
-        superActivityToast.setDuration(4500);
+        superActivityToast.setDuration(SuperToast.Duration.EXTRA_LONG);
         superActivityToast.setText(textMessage);
         superActivityToast.setButtonIcon(SuperToast.Icon.Dark.REFRESH, mContext.getString(R.string.retry));
         superActivityToast.setOnClickWrapper(retryClick);
@@ -71,7 +71,7 @@ public final class UtilsGUI {
     public static SuperActivityToast createCustomDefaultToast(Activity mContext, String text) {
         SuperActivityToast.cancelAllSuperActivityToasts();
         // Shown for 2000 ms.
-        SuperActivityToast superToast = SuperActivityToast.create(mContext, text, 2000);
+        SuperActivityToast superToast = SuperActivityToast.create(mContext, text, SuperToast.Duration.SHORT);
         superToast.show();
         return superToast;
     }
