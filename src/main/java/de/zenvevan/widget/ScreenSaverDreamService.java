@@ -57,7 +57,7 @@ public class ScreenSaverDreamService extends DreamService
 		// schedule the image swiper
 		final ViewPager viewPager = mImagesGalleryView.getViewPager();
 		// Read once when dreaming starts. The task wraps to page 0 after the last page.
-		final int allChildren = mImagesGalleryView.getViewPager().getAdapter().getCount();
+		final int pagesCount = mImagesGalleryView.getViewPager().getAdapter().getCount();
 
 		// Daemon timer thread, so it alone never keeps the process alive.
 		mTimer = new Timer(true);
@@ -68,7 +68,7 @@ public class ScreenSaverDreamService extends DreamService
 			{
 				// get the current item
 				int currentItem = viewPager.getCurrentItem();
-				final int nextItem = (currentItem == allChildren - 1 ? 0 : (currentItem + 1));
+				final int nextItem = (currentItem == pagesCount - 1 ? 0 : (currentItem + 1));
 
 				// need to be executed on UI Thread
 				viewPager.post(new Runnable()
