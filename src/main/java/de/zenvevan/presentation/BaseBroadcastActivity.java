@@ -19,6 +19,7 @@ import de.zenvevan.data.Message;
 import de.zenvevan.presentation.components.views.CustomDialog;
 import de.zenvevan.services.callbacks.CallbackType;
 import de.zenvevan.services.callbacks.ResponseCallback;
+import de.zenvevan.services.notifications.GcmIntentService;
 import de.zenvevan.services.webservice.response.BaseRestResponse;
 import de.zenvevan.utils.ApplicationProvider;
 import de.zenvevan.utils.BroadcastConstants;
@@ -295,9 +296,9 @@ public class BaseBroadcastActivity extends ActionBarActivity
         {
             if (intent.getAction().equals(BroadcastConstants.SERVICE_NOTIFICATION_RECEIVED))
             {
-                final String messageId = intent.getStringExtra("message");
-                String fullText = intent.getStringExtra("alert");
-                final int notificationId = intent.getIntExtra("notificationId", 0);
+                final String messageId = intent.getStringExtra(GcmIntentService.EXTRA_MESSAGE_KEY);
+                String fullText = intent.getStringExtra(GcmIntentService.EXTRA_ALERT_KEY);
+                final int notificationId = intent.getIntExtra(GcmIntentService.EXTRA_NOTIFICATION_ID, 0);
 
                 Utils.displayCustomDialogOkCancelButtons(BaseBroadcastActivity.this, CustomDialog.DIALOG_IMAGE_TYPE.LOGO,
                         getString(R.string.app_name_long), fullText, getString(R.string.show),

@@ -14,6 +14,7 @@ import de.zenvevan.managers.UserManager;
 import de.zenvevan.presentation.components.views.NavigationItem;
 import de.zenvevan.presentation.fragments.NavigationDrawerFragment;
 import de.zenvevan.services.callbacks.CallbackType;
+import de.zenvevan.services.notifications.GcmIntentService;
 import de.zenvevan.services.notifications.GcmRegistrationHelper;
 import de.zenvevan.services.webservice.response.BaseRestResponse;
 import de.zenvevan.services.webservice.response.HotelRestResponse;
@@ -138,7 +139,7 @@ public class BaseNavigationActivity extends SlidingPaneActivity implements Fragm
     {
         boolean hasMessageId = getIntent().hasExtra(CHILD_ID_KEY);
         
-        if (getIntent().hasExtra("notificationId") && hasMessageId)
+        if (getIntent().hasExtra(GcmIntentService.EXTRA_NOTIFICATION_ID) && hasMessageId)
         {
             long messageID = getIntent().getLongExtra(CHILD_ID_KEY, 0);
             GAUtils.trackObjectEvent(new Message(), "Activities ",
@@ -213,7 +214,7 @@ public class BaseNavigationActivity extends SlidingPaneActivity implements Fragm
         else
         {
             Bundle arguments = new Bundle();
-            arguments.putString("screen.type.key",
+            arguments.putString(ParticipatingHotels.SCREEN_TYPE_KEY,
                     ParticipatingHotels.SCREEN_TYPE.ALL_HOTELS.name());
 
             Utils.startClassActivityWithExtra(this, ParticipatingHotels.class, arguments, true);

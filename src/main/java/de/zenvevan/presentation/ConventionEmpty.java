@@ -14,6 +14,7 @@ import android.widget.TextView;
 import de.zenvevan.R;
 import de.zenvevan.managers.ConventionManager;
 import de.zenvevan.managers.HotelManager;
+import de.zenvevan.presentation.fragments.ConventionsFragment;
 import de.zenvevan.services.callbacks.CallbackType;
 import de.zenvevan.services.webservice.response.BaseRestResponse;
 import de.zenvevan.utils.BrandsConfig;
@@ -118,7 +119,7 @@ public class ConventionEmpty extends BaseBroadcastActivity {
         Bundle extra = new Bundle();
         // Asks the list screen to reload its conventions. finish() removes this screen, so back
         // does not return to code entry.
-        extra.putBoolean("conventions.should.reload.key", true);
+        extra.putBoolean(ConventionsFragment.CONVENTIONS_RELOAD_KEY, true);
         Utils.startClassActivityWithExtra(this, ConventionWithConventions.class, extra, true);
         this.finish();
     }
@@ -148,7 +149,7 @@ public class ConventionEmpty extends BaseBroadcastActivity {
                     if (HotelManager.instance().getCheckedHotel().getHasInterests()) {
                         //show interests
                         Bundle bundle = new Bundle();
-                        bundle.putString("screen.type.key", MyInterests.SCREEN_TYPE.SHOW_NEXT_BUTTON.name());
+                        bundle.putString(MyInterests.SCREEN_TYPE_KEY, MyInterests.SCREEN_TYPE.SHOW_NEXT_BUTTON.name());
                         Utils.startClassActivityWithExtra(ConventionEmpty.this, MyInterests.class, bundle, true);
                     } else {
                         //show navigation activity

@@ -109,13 +109,13 @@ public class DeepLinksActivity extends BaseBroadcastActivity implements DeepLink
         Bundle bundle = new Bundle();
         switch (tabType) {
             case MESSAGES:
-                bundle.putString("tab.key", getString(R.string.tab_activities));
+                bundle.putString(BaseNavigationActivity.TAB_KEY, getString(R.string.tab_activities));
                 break;
             case DIRECTORY:
-                bundle.putString("tab.key", getString(R.string.tab_directory));
+                bundle.putString(BaseNavigationActivity.TAB_KEY, getString(R.string.tab_directory));
                 break;
             case OFFERS:
-                bundle.putString("tab.key", getString(R.string.tab_offers));
+                bundle.putString(BaseNavigationActivity.TAB_KEY, getString(R.string.tab_offers));
             // OFFERS falls through to default, which adds nothing.
             default:
                 break;
@@ -127,7 +127,7 @@ public class DeepLinksActivity extends BaseBroadcastActivity implements DeepLink
     @Override
     public void goToParticipatingHotels() {
         Bundle bundle = new Bundle();
-        bundle.putString("screen.type.key", ParticipatingHotels.SCREEN_TYPE.ALL_HOTELS.name());
+        bundle.putString(ParticipatingHotels.SCREEN_TYPE_KEY, ParticipatingHotels.SCREEN_TYPE.ALL_HOTELS.name());
         startMainActivity(ParticipatingHotels.class, bundle);
     }
 
@@ -154,8 +154,8 @@ public class DeepLinksActivity extends BaseBroadcastActivity implements DeepLink
         Bundle bundle = getBundleForTabType(detailsType.getTabType());
         // The detail target is passed as the canonical class name plus the id, on top of the tab
         // bundle.
-        bundle.putString("child.key", detailsType.getObjectClass().getCanonicalName());
-        bundle.putLong("child.id", id);
+        bundle.putString(BaseNavigationActivity.CHILD_NAME_KEY, detailsType.getObjectClass().getCanonicalName());
+        bundle.putLong(BaseNavigationActivity.CHILD_ID_KEY, id);
         startMainActivity(BaseNavigationActivity.class, bundle);
     }
 

@@ -118,7 +118,7 @@ public class StartScreen extends BaseBroadcastActivity {
 
     public void showParticipatingHotelsScreen() {
         Bundle bundle = new Bundle();
-        bundle.putString("screen.type.key", ParticipatingHotels.SCREEN_TYPE.ALL_HOTELS.name());
+        bundle.putString(ParticipatingHotels.SCREEN_TYPE_KEY, ParticipatingHotels.SCREEN_TYPE.ALL_HOTELS.name());
         Utils.startClassActivityWithExtra(StartScreen.this, ParticipatingHotels.class, bundle, false);
         finish();
     }
