@@ -140,8 +140,8 @@ public class DetailsScreenButtonsListView extends LinearLayout {
                     navigateToBeaconsMap(activity);
                 } else {
                     Bundle extrasBundle = new Bundle();
-                    extrasBundle.putDouble("simple.map.activity.latitude", latitude);
-                    extrasBundle.putDouble("simple.map.activity.longitude", longitude);
+                    extrasBundle.putDouble(SimpleMapActivity.LATITUDE_KEY, latitude);
+                    extrasBundle.putDouble(SimpleMapActivity.LONGITUDE_KEY, longitude);
                     Utils.startClassActivityWithExtra(activity, SimpleMapActivity.class, extrasBundle, false);
                 }
             }

@@ -134,7 +134,7 @@ public class ImagesGalleryView extends RelativeLayout implements ViewPager.OnPag
                 // the tapped image.
                 ImageGallery imageGallery = new ImageGallery(mImagesPagerAdapter.getImagesList(), galleryName, position);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("gallery.object.image", imageGallery);
+                bundle.putSerializable(ImageGalleryDetailsActivity.GALLERY_OBJECT_KEY, imageGallery);
                 Utils.startClassActivityWithExtra(activity, ImageGalleryDetailsActivity.class, bundle, false);
             }
         });
