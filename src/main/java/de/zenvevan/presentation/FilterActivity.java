@@ -119,12 +119,12 @@ public class FilterActivity extends BaseBroadcastActivity {
     }
 
     public void setupFilterOptions(Filter filter) {
-        int hoursSeekBarStartProgress = 0;
+        int hoursSeekBarStartProgress = CustomSeekBar.MIN_PROGRESS;
         // These defaults mean no filtering: the full hour range 0..46, the maximum days and a
         // distance of 200.
-        int hoursSeekBarEndProgress = 46;
+        int hoursSeekBarEndProgress = CustomSeekBar.HOUR_MAX_PROGRESS;
         int daysSeekBarProgress = getResources().getInteger(R.integer.max_days_filter);
-        int distanceSeekBarProgress = 200;
+        int distanceSeekBarProgress = CustomSeekBar.DISTANCE_MAX_PROGRESS;
 
         // A stored filter moves the bars only when it applies something. Otherwise the defaults
         // are shown.
@@ -133,10 +133,10 @@ public class FilterActivity extends BaseBroadcastActivity {
             int[] startData = UtilsDate.getHourMinuteValuesFromCalendar(filter.getStartDate());
             // The hours bar uses a ratio of 2. The minutes are reduced to a 0/1 flag, so any
             // non-zero minute lands on the same half step.
-            hoursSeekBarStartProgress = mHoursFilter.getProgressByRatio(2, startData[0], startData[1] == 0 ? 0 : 1);
+            hoursSeekBarStartProgress = mHoursFilter.getProgressByRatio(CustomSeekBar.HOUR_RATIO, startData[0], startData[1] == 0 ? 0 : 1);
 
             int[] endData = UtilsDate.getHourMinuteValuesFromCalendar(filter.getEndDate());
-            hoursSeekBarEndProgress = mHoursFilter.getProgressByRatio(2, endData[0], endData[1] == 0 ? 0 : 1);
+            hoursSeekBarEndProgress = mHoursFilter.getProgressByRatio(CustomSeekBar.HOUR_RATIO, endData[0], endData[1] == 0 ? 0 : 1);
 
 
             daysSeekBarProgress = filter.getDays();
@@ -145,9 +145,9 @@ public class FilterActivity extends BaseBroadcastActivity {
 
         mDistanceInfoTextView.setText(String.format(this.getString(R.string.filterByDistanceInfo), (int) distanceSeekBarProgress));
 
-        mHoursFilter.displayRangeBarWithTextFormatingRatio(46, hoursSeekBarStartProgress, hoursSeekBarEndProgress, 2, getResources().getStringArray(R.array.filter_by_hour));
+        mHoursFilter.displayRangeBarWithTextFormatingRatio(CustomSeekBar.HOUR_MAX_PROGRESS, hoursSeekBarStartProgress, hoursSeekBarEndProgress, CustomSeekBar.HOUR_RATIO, getResources().getStringArray(R.array.filter_by_hour));
         mDatesFilter.displaySeekBarWithValues(getString(R.string.today), FilterManager.instance().createDaysArray(), daysSeekBarProgress);
-        mDistanceFilter.displaySeekBarAndUpdateTextView((int) distanceSeekBarProgress, 0, 200, getString(R.string.filter_by_distance), mDistanceInfoTextView, getString(R.string.filterByDistanceInfo));
+        mDistanceFilter.displaySeekBarAndUpdateTextView((int) distanceSeekBarProgress, CustomSeekBar.MIN_PROGRESS, CustomSeekBar.DISTANCE_MAX_PROGRESS, getString(R.string.filter_by_distance), mDistanceInfoTextView, getString(R.string.filterByDistanceInfo));
 
 
     }
@@ -199,7 +199,7 @@ public class FilterActivity extends BaseBroadcastActivity {
         // at the full 0..46 range.
         filter.setShouldFilterByDays(numberOfDaysToFilter != mDatesFilter.getSeekBarMaxProgress());
         filter.setShouldFilterByDistance(mDistanceFilter.getSeekBarProgress() != mDistanceFilter.getSeekBarMaxProgress());
-        filter.setShouldFilterByHours(mHoursFilter.getRangeBarMinProgress() != 0 || mHoursFilter.getRangeBarMaxProgress() != 46);
+        filter.setShouldFilterByHours(mHoursFilter.getRangeBarMinProgress() != CustomSeekBar.MIN_PROGRESS || mHoursFilter.getRangeBarMaxProgress() != CustomSeekBar.HOUR_MAX_PROGRESS);
 
         // If any criterion is active, every field is set, the inactive ones too. The start is
         // today at the lower hour and the end is numberOfDaysToFilter days ahead at the upper
