@@ -151,7 +151,7 @@ public class DetailsScreenButtonsListView extends LinearLayout {
     public boolean shouldOpenBeaconsMap(double latitude, double longitude) {
         // Both values must equal -777 exactly. For example, (-777, 0) is treated as a normal map
         // location.
-        return (latitude == -777 && longitude == -777);
+        return (latitude == MapBeaconsFragment.MAP_BEACONS_CUSTOM_LOCATION && longitude == MapBeaconsFragment.MAP_BEACONS_CUSTOM_LOCATION);
     }
 
     public void navigateToBeaconsMap(Activity activity) {
