@@ -143,11 +143,11 @@ public class FilterActivity extends BaseBroadcastActivity {
             distanceSeekBarProgress = (int) filter.getDistance();
         }
 
-        mDistanceInfoTextView.setText(String.format(this.getString(R.string.filterByDistanceInfo), (int) distanceSeekBarProgress));
+        mDistanceInfoTextView.setText(String.format(this.getString(R.string.filterByDistanceInfo), distanceSeekBarProgress));
 
         mHoursFilter.displayRangeBarWithTextFormatingRatio(CustomSeekBar.HOUR_MAX_PROGRESS, hoursSeekBarStartProgress, hoursSeekBarEndProgress, CustomSeekBar.HOUR_RATIO, getResources().getStringArray(R.array.filter_by_hour));
         mDatesFilter.displaySeekBarWithValues(getString(R.string.today), FilterManager.instance().createDaysArray(), daysSeekBarProgress);
-        mDistanceFilter.displaySeekBarAndUpdateTextView((int) distanceSeekBarProgress, CustomSeekBar.MIN_PROGRESS, CustomSeekBar.DISTANCE_MAX_PROGRESS, getString(R.string.filter_by_distance), mDistanceInfoTextView, getString(R.string.filterByDistanceInfo));
+        mDistanceFilter.displaySeekBarAndUpdateTextView(distanceSeekBarProgress, CustomSeekBar.MIN_PROGRESS, CustomSeekBar.DISTANCE_MAX_PROGRESS, getString(R.string.filter_by_distance), mDistanceInfoTextView, getString(R.string.filterByDistanceInfo));
 
 
     }

@@ -118,7 +118,7 @@ public class InterestsListAdapter extends BaseExpandableListAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        final Interest interest = (Interest) mInterests.get(groupPosition).getInterests().get(childPosition);
+        final Interest interest = mInterests.get(groupPosition).getInterests().get(childPosition);
         // The listener is replaced on every bind because a recycled view may still carry the
         // listener of another interest.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -78,7 +78,7 @@ public class PostAnswersAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
-        Post post = (Post) mAnswers.get(groupPosition).getAnswers().get(childPosition);
+        Post post = mAnswers.get(groupPosition).getAnswers().get(childPosition);
         return setupNormalItem(groupPosition, post, view, viewGroup, true);
     }
 

@@ -74,7 +74,7 @@ public class CustomSeekBar extends LinearLayout {
 	public String formatFilterTextByRatio(String[] valuesArray, int ratio,
 			int progress) {
 		String textToDisplay = "";
-		int position = (int) (progress % ratio);
+		int position = progress % ratio;
 		if (valuesArray.length > position) {
 			textToDisplay = String.format(valuesArray[position], progress
 					/ ratio);
