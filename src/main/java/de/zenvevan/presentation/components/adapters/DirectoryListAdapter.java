@@ -62,8 +62,7 @@ public class DirectoryListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else holder = ((ViewHolder) convertView.getTag());
 		
-		// Every child of the folder must be a DirectoryContent for this cast.
-		DirectoryContent directoryContent = (DirectoryContent) mDirectory.getChildren().get(position);
+		DirectoryContent directoryContent = mDirectory.getChildren().get(position);
 		holder.mMainListItemView.updateItemWithDirectoryContent(directoryContent, directoryContent.getTitle());
 		
 		return convertView;
