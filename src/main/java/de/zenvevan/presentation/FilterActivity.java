@@ -206,10 +206,10 @@ public class FilterActivity extends BaseBroadcastActivity {
         // hour. For example, 2 days with 08:00-18:00 gives today 08:00 to 18:00 two days later.
         if (filter.shouldApplyAnyFilter()) {
             String[] values = mHoursFilter.getRangeBarMinMaxStringValues();
-            Calendar calendar = UtilsDate.stringToCalendar(values[0], UtilsDate.TIME_FORMAT_HH_MM);
-            Calendar calendar2 = UtilsDate.stringToCalendar(values[1], UtilsDate.TIME_FORMAT_HH_MM);
-            filter.setStartDate(UtilsDate.createDateFromToday(0, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
-            filter.setEndDate(UtilsDate.createDateFromToday(numberOfDaysToFilter, calendar2.get(Calendar.HOUR_OF_DAY), calendar2.get(Calendar.MINUTE)));
+            Calendar startTime = UtilsDate.stringToCalendar(values[0], UtilsDate.TIME_FORMAT_HH_MM);
+            Calendar endTime = UtilsDate.stringToCalendar(values[1], UtilsDate.TIME_FORMAT_HH_MM);
+            filter.setStartDate(UtilsDate.createDateFromToday(0, startTime.get(Calendar.HOUR_OF_DAY), startTime.get(Calendar.MINUTE)));
+            filter.setEndDate(UtilsDate.createDateFromToday(numberOfDaysToFilter, endTime.get(Calendar.HOUR_OF_DAY), endTime.get(Calendar.MINUTE)));
             filter.setDay(numberOfDaysToFilter);
             filter.setId(1);
             filter.setDistance(mDistanceFilter.getSeekBarProgress());
