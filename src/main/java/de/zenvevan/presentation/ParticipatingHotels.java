@@ -98,22 +98,22 @@ public class ParticipatingHotels extends SlidingPaneActivity {
 
 	private void setParticipatingHotelsScreen(Bundle savedInstanceState) {
 		GAUtils.trackPage("Property List Screen");
-		boolean mShowHotelName = false;
+		boolean showSimpleItem = false;
 		if (mScreenType == SCREEN_TYPE.ALL_HOTELS_GO_DETAILS) {
-			mShowHotelName = true;
+			showSimpleItem = true;
 			setContentView(R.layout.screen_participating_hotels_sliding);
 			setupSlidingPaneLayout(R.id.sliding_pane_layout, savedInstanceState);
 		} else {
 			setContentView(R.layout.screen_participating_hotels);
 			// simple items are used everywhere except on tablets in landscape mode
-			mShowHotelName = !getResources().getBoolean(R.bool.is_tablet_landscape);
+			showSimpleItem = !getResources().getBoolean(R.bool.is_tablet_landscape);
 		}
 
 		LinearLayout suggestHotelLayout = (LinearLayout) findViewById(R.id.suggest_hotel_layout);
 		suggestHotelLayout.setVisibility(getResources().getBoolean(R.bool.show_suggest_button) ? View.VISIBLE : View.GONE);
 
 		mListViewHotels = (ExpandableListView) findViewById(R.id.hotels_list);
-		mHotelsAdapter = new HotelListAdapter(this, mShowHotelName);
+		mHotelsAdapter = new HotelListAdapter(this, showSimpleItem);
 		mListViewHotels.setAdapter(mHotelsAdapter);
 
 		mHotelsList = HotelManager.instance().getHotelsGroupsList();
