@@ -25,8 +25,8 @@ public class OfferGroupSectionItemList<U> implements SectionItemList<OfferConten
 		// adding to or removing from it leaves the group unchanged.
 		ArrayList<OfferContentItemList<OfferContent>> offerContentItemLists = new ArrayList<OfferContentItemList<OfferContent>>();
 		ArrayList<OfferContent> offerContents = mOfferGroup.getOfferContents();
-		for(OfferContent hotel : offerContents) {
-			offerContentItemLists.add(new OfferContentItemList<OfferContent>(hotel));
+		for(OfferContent offerContent : offerContents) {
+			offerContentItemLists.add(new OfferContentItemList<OfferContent>(offerContent));
 		}
 		return offerContentItemLists;
 	}
