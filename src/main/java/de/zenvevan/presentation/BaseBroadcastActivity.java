@@ -317,8 +317,8 @@ public class BaseBroadcastActivity extends ActionBarActivity
                                 // cancel the notification
                                 Utils.cancelNotification(BaseBroadcastActivity.this, notificationId);
 
-                                GAUtils.trackObjectEvent(new Message(), "Activities ",
-                                        "Push notification opened", messageId, 0);
+                                GAUtils.trackObjectEvent(new Message(), GAUtils.CATEGORY_PREFIX_ACTIVITIES,
+                                        GAUtils.ACTION_PUSH_NOTIFICATION_OPENED, messageId, 0);
                             }
                         }, new CustomDialog.CancelButtonDelegate()
                         {

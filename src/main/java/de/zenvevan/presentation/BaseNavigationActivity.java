@@ -142,8 +142,8 @@ public class BaseNavigationActivity extends SlidingPaneActivity implements Fragm
         if (getIntent().hasExtra(GcmIntentService.EXTRA_NOTIFICATION_ID) && hasMessageId)
         {
             long messageID = getIntent().getLongExtra(CHILD_ID_KEY, 0);
-            GAUtils.trackObjectEvent(new Message(), "Activities ",
-                    "Push notification opened", String.valueOf(messageID), 0);
+            GAUtils.trackObjectEvent(new Message(), GAUtils.CATEGORY_PREFIX_ACTIVITIES,
+                    GAUtils.ACTION_PUSH_NOTIFICATION_OPENED, String.valueOf(messageID), 0);
         }
 
     }

@@ -167,7 +167,7 @@ public class FilterActivity extends BaseBroadcastActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        GAUtils.trackPage("Filter Screen");
+        GAUtils.trackPage(GAUtils.FILTER_SCREEN);
     }
 
 

@@ -24,6 +24,6 @@ public class GlobalSearch extends SlidingPaneActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        GAUtils.trackPage("Search Screen");
+        GAUtils.trackPage(GAUtils.SEARCH_SCREEN);
     }
 }

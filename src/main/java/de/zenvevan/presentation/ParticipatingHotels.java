@@ -97,7 +97,7 @@ public class ParticipatingHotels extends SlidingPaneActivity {
 	}
 
 	private void setParticipatingHotelsScreen(Bundle savedInstanceState) {
-		GAUtils.trackPage("Property List Screen");
+		GAUtils.trackPage(GAUtils.HOTEL_LIST_SCREEN);
 		boolean showSimpleItem = false;
 		if (mScreenType == SCREEN_TYPE.ALL_HOTELS_GO_DETAILS) {
 			showSimpleItem = true;
@@ -172,7 +172,7 @@ public class ParticipatingHotels extends SlidingPaneActivity {
 	}
 
 	private void setNoHotelsNearbyScreen() {
-		GAUtils.trackPage("Suggest new Property Screen");
+		GAUtils.trackPage(GAUtils.SUGGEST_NEW_PROPERTY_SCREEN);
 		setContentView(R.layout.screen_out_geo_range);
 		setActionBarTitle(R.string.out_of_range_title);
 

@@ -101,7 +101,7 @@ public class DetailsScreenButtonsListView extends LinearLayout {
                         // Tracking runs only after the user confirms the dialog. It reads getTitle
                         // from mSelectedObject, so setSelectedObject must have been called before
                         // any click.
-                        GAUtils.trackObjectEvent(mSelectedObject, mGoogleAnalyticsPrefixForTracking, "Phone button clicked", mSelectedObject.getTitle(), 0);
+                        GAUtils.trackObjectEvent(mSelectedObject, mGoogleAnalyticsPrefixForTracking, GAUtils.ACTION_PHONE_BUTTON_CLICKED, mSelectedObject.getTitle(), 0);
                     }
                 };
                 Utils.showDialogCallNumber(context, phoneNumber, callDelegate);
@@ -116,7 +116,7 @@ public class DetailsScreenButtonsListView extends LinearLayout {
             public void onClick(View view) {
                 Utils.browseWebPage(activity, url);
                 // mSelectedObject must be set before the click because getTitle is called on it.
-                GAUtils.trackObjectEvent(mSelectedObject, mGoogleAnalyticsPrefixForTracking, "Website button clicked", mSelectedObject.getTitle(), 0);
+                GAUtils.trackObjectEvent(mSelectedObject, mGoogleAnalyticsPrefixForTracking, GAUtils.ACTION_WEBSITE_BUTTON_CLICKED, mSelectedObject.getTitle(), 0);
             }
         });
     }
@@ -133,7 +133,7 @@ public class DetailsScreenButtonsListView extends LinearLayout {
         mMapLinearLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                GAUtils.trackObjectEvent(mSelectedObject, mGoogleAnalyticsPrefixForTracking, "Map button clicked", mSelectedObject.getTitle(), 0);
+                GAUtils.trackObjectEvent(mSelectedObject, mGoogleAnalyticsPrefixForTracking, GAUtils.ACTION_MAP_BUTTON_CLICKED, mSelectedObject.getTitle(), 0);
 
                 // Beacon items open the beacons map, others a simple map at the coordinates.
                 if (shouldOpenBeaconsMap) {
@@ -172,7 +172,7 @@ public class DetailsScreenButtonsListView extends LinearLayout {
                 // The address is wrapped in a one-element recipient array, and the body is always
                 // empty.
                 Utils.sendEmail(context, new String[]{emailAddress}, emailSubject, "");
-                GAUtils.trackObjectEvent(mSelectedObject, mGoogleAnalyticsPrefixForTracking, "Email button clicked", mSelectedObject.getTitle(), 0);
+                GAUtils.trackObjectEvent(mSelectedObject, mGoogleAnalyticsPrefixForTracking, GAUtils.ACTION_EMAIL_BUTTON_CLICKED, mSelectedObject.getTitle(), 0);
             }
         });
     }
