@@ -12,6 +12,7 @@ import de.zenvevan.R;
 import de.zenvevan.data.Message;
 import de.zenvevan.managers.ActivitiesManager;
 import de.zenvevan.presentation.components.views.MainListItemView;
+import de.zenvevan.utils.Constants;
 import de.zenvevan.utils.Utils;
 import de.zenvevan.utils.UtilsDate;
 
@@ -94,7 +95,7 @@ public class ActivitiesListAdapter extends BaseExpandableListAdapter {
             holder.mHeaderTextView = (TextView) convertView.findViewById(R.id.header_title);
             // The typeface is set only when the view is inflated because it stays on a recycled
             // header; the text and colour change per group, so they are set on every bind.
-            holder.mHeaderTextView.setTypeface(Utils.loadFontFromAssets("Roboto-Bold.ttf"));
+            holder.mHeaderTextView.setTypeface(Utils.loadFontFromAssets(Constants.FONT_ROBOTO_BOLD));
             convertView.setTag(holder);
         } else {
         	holder = (ViewHolderGroup) convertView.getTag();

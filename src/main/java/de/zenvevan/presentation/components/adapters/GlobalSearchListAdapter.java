@@ -15,6 +15,7 @@ import de.zenvevan.data.Message;
 import de.zenvevan.presentation.components.model.SearchResultsSection;
 import de.zenvevan.presentation.components.views.MainListItemView;
 import de.zenvevan.utils.ApplicationProvider;
+import de.zenvevan.utils.Constants;
 import de.zenvevan.utils.Utils;
 
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class GlobalSearchListAdapter extends BaseExpandableListAdapter {
         holder.mSeparatorView.setVisibility(activitiesSection ? View.GONE :View.VISIBLE);
         holder.mSeparatorViewSmall.setVisibility(activitiesSection ? View.VISIBLE : View.GONE);
         holder.mHeaderLayout.setPadding(activitiesSection ? PADDING_LEFT_ACTIVITIES : PADDING_ZERO, PADDING_ZERO, PADDING_ZERO, PADDING_ZERO);
-        String customFontType = activitiesSection ? "Roboto-Light.ttf" : "Roboto-Bold.ttf";
+        String customFontType = activitiesSection ? Constants.FONT_ROBOTO_LIGHT : Constants.FONT_ROBOTO_BOLD;
         holder.mHeaderTextView.setTypeface(Utils.loadFontFromAssets(customFontType));
 		return convertView;
 	}

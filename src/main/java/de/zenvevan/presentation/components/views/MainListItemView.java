@@ -16,6 +16,7 @@ import de.zenvevan.data.DirectoryContent;
 import de.zenvevan.data.Message;
 import de.zenvevan.data.Page;
 import de.zenvevan.utils.ApplicationProvider;
+import de.zenvevan.utils.Constants;
 import de.zenvevan.utils.StringUtils;
 import de.zenvevan.utils.Utils;
 import de.zenvevan.utils.UtilsDate;
@@ -86,7 +87,7 @@ public class MainListItemView extends LinearLayout {
         mDetailsImagesLinearLayout = (LinearLayout) findViewById(R.id.detailsImagesLayout);
         mTimeLinearLayout = (LinearLayout) findViewById(R.id.timeLayout);
         mClockImageView.setColorFilter(getResources().getColor(R.color.info_color));
-        mName.setTypeface(Utils.loadFontFromAssets("Roboto-Light.ttf"));
+        mName.setTypeface(Utils.loadFontFromAssets(Constants.FONT_ROBOTO_LIGHT));
     }
 
     /**

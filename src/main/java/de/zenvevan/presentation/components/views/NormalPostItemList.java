@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import de.zenvevan.R;
+import de.zenvevan.utils.Constants;
 import de.zenvevan.utils.Utils;
 import de.zenvevan.utils.UtilsDate;
 
@@ -62,9 +63,9 @@ public class NormalPostItemList extends LinearLayout {
         mReportButton = (ImageButton) findViewById(R.id.postReportImageButton);
         mAnswersCount = (TextView) findViewById(R.id.answerCountTxt);
         mSeparatorView = findViewById(R.id.post_seprataor_view);
-        mTitle.setTypeface(Utils.loadFontFromAssets("Roboto-Light.ttf"));
-        mProfileNameTextView.setTypeface(Utils.loadFontFromAssets("Roboto-Light.ttf"));
-        mPostDateTextView.setTypeface(Utils.loadFontFromAssets("Roboto-Light.ttf"));
+        mTitle.setTypeface(Utils.loadFontFromAssets(Constants.FONT_ROBOTO_LIGHT));
+        mProfileNameTextView.setTypeface(Utils.loadFontFromAssets(Constants.FONT_ROBOTO_LIGHT));
+        mPostDateTextView.setTypeface(Utils.loadFontFromAssets(Constants.FONT_ROBOTO_LIGHT));
     }
 
     public void setTitle(final String title) {

@@ -18,6 +18,7 @@ import de.zenvevan.R;
 import de.zenvevan.data.Banderole;
 import de.zenvevan.data.OfferContent;
 import de.zenvevan.utils.BlurEffect;
+import de.zenvevan.utils.Constants;
 import de.zenvevan.utils.Utils;
 import de.zenvevan.utils.UtilsGUI;
 
@@ -58,7 +59,7 @@ public class OfferListItemView extends RelativeLayout {
         mBanderoleTextView = (TextView) findViewById(R.id.offer_banderole_text);
         mBlurImageView = (ImageView) findViewById(R.id.blur_image_view);
         mFavoriteImageView = (ImageView) findViewById(R.id.favoriteImageView);
-        mNameTextView.setTypeface(Utils.loadFontFromAssets("Roboto-Light.ttf"));
+        mNameTextView.setTypeface(Utils.loadFontFromAssets(Constants.FONT_ROBOTO_LIGHT));
     }
 
     public void updateView(final OfferContent offer) {
