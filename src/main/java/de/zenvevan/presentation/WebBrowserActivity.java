@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import de.zenvevan.R;
 import de.zenvevan.managers.PreferencesManager;
+import de.zenvevan.utils.Constants;
 import de.zenvevan.utils.LogPrinter;
 import de.zenvevan.utils.Utils;
 
@@ -68,7 +69,7 @@ public class WebBrowserActivity extends BaseBroadcastActivity {
                 super.onPageFinished(view, finishedUrl);
 
                 // Reaching the logout page clears the stored credentials and closes the browser.
-                if (finishedUrl.contains("https://www.pccaddie.net/clubs/0498820/app.php?service=logout")) {
+                if (finishedUrl.contains(Constants.PC_CADDIE_LOGOUT_URL)) {
                     // Logout online
                     PreferencesManager.instance().clearPCCaddieCredentials();
 
