@@ -15,6 +15,7 @@ import de.zenvevan.data.BaseObjects;
 import de.zenvevan.data.DirectoryContent;
 import de.zenvevan.data.Message;
 import de.zenvevan.data.Page;
+import de.zenvevan.services.webservice.WSConstants;
 import de.zenvevan.utils.ApplicationProvider;
 import de.zenvevan.utils.Constants;
 import de.zenvevan.utils.StringUtils;
@@ -171,7 +172,7 @@ public class MainListItemView extends LinearLayout {
         stylePlaceNameView(placeNamesString);
 
         // True only when the type is non-empty and contains "convention_message".
-        boolean isConvention = !(Utils.isNullOrEmpty(message.getType()) || !message.getType().contains("convention_message"));
+        boolean isConvention = !(Utils.isNullOrEmpty(message.getType()) || !message.getType().contains(WSConstants.API_CONVENTION_MESSAGE));
         styleTitleForDetailsImages(message.getTitle(), message.isFavorite(), isConvention);
         displayTime(message);
         // Picasso replaces any earlier request for the same target, so a recycled row ends up with
