@@ -94,8 +94,8 @@ public class FormPostItemList extends LinearLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any character enables reply, including whitespace-only text.
-                boolean characterNumber = s.length() > 0 ? true : false;
-                enableReplyButton(characterNumber);
+                boolean hasCharacters = s.length() > 0 ? true : false;
+                enableReplyButton(hasCharacters);
             }
 
             @Override
