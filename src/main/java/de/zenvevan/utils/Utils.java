@@ -391,7 +391,7 @@ public final class Utils {
     }
 
     Bundle bundle = new Bundle();
-    bundle.putString("url.key", formattedUrl);
+    bundle.putString(WebBrowserActivity.URL_KEY, formattedUrl);
     startClassActivityWithExtra(activity, WebBrowserActivity.class, bundle, false);
   }
 
@@ -1057,10 +1057,10 @@ public final class Utils {
    */
   public static Intent createIntentToStartMainNavigationOnTab(String tabTitle, Class childObjectClass, long childId) {
     Bundle arguments = new Bundle();
-    arguments.putString("tab.key", tabTitle);
+    arguments.putString(BaseNavigationActivity.TAB_KEY, tabTitle);
     if (childObjectClass != null && childId != -1) {
-      arguments.putString("child.key", childObjectClass.getCanonicalName());
-      arguments.putLong("child.id", childId);
+      arguments.putString(BaseNavigationActivity.CHILD_NAME_KEY, childObjectClass.getCanonicalName());
+      arguments.putLong(BaseNavigationActivity.CHILD_ID_KEY, childId);
     }
 
     Intent intent = new Intent(ApplicationProvider.context(), BaseNavigationActivity.class);

@@ -153,8 +153,7 @@ public class ActivityDetailsFragment extends BaseDetailsFragment<Message> {
 			switch (this.mCallbackType) {
 			case USER_EXTERNAL_URL:
 				Bundle bundle = new Bundle();
-				// The browser activity receives the external URL under the key "url.key".
-				bundle.putString("url.key", result.getExternalUrl());
+				bundle.putString(WebBrowserActivity.URL_KEY, result.getExternalUrl());
 				Utils.startClassActivityWithExtra(ActivityDetailsFragment.this.getActivity(),
 						WebBrowserActivity.class, bundle, false);
 				break;

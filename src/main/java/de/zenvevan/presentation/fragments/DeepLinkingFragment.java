@@ -25,9 +25,9 @@ public abstract class DeepLinkingFragment<T> extends BaseFragment {
 	 */
 	protected void handleDeepLinking() {
 		shouldPreselectDeepLinkItemOnList();
-		if (getActivity() != null && getActivity().getIntent().hasExtra("child.id")) {
-			mObjectId = getActivity().getIntent().getLongExtra("child.id", 0L);
-			mObjectClassName = getActivity().getIntent().getStringExtra("child.key");
+		if (getActivity() != null && getActivity().getIntent().hasExtra(BaseNavigationActivity.CHILD_ID_KEY)) {
+			mObjectId = getActivity().getIntent().getLongExtra(BaseNavigationActivity.CHILD_ID_KEY, 0L);
+			mObjectClassName = getActivity().getIntent().getStringExtra(BaseNavigationActivity.CHILD_NAME_KEY);
 			mDeepLinkObject = (BaseObjects) Utils.createObject(mObjectClassName);
 			mDeepLinkObject.setObjectId(mObjectId);
 			((BaseNavigationActivity) getActivity()).removeIntentExtras();

@@ -56,11 +56,11 @@ public class PinboardFragment extends BaseFragment {
         Bundle allPosts = new Bundle();
         // The tab is passed by its ordinal, so this value depends on the order of the Tab
         // constants.
-        allPosts.putInt("tab.key", PinboardPostsListFragment.Tab.ALL.ordinal());
+        allPosts.putInt(PinboardPostsListFragment.TAB_KEY, PinboardPostsListFragment.Tab.ALL.ordinal());
         fragments.add(new FragmentTabInfo(PinboardPostsListFragment.class, allPosts, getString(R.string.all_posts)));
 
         Bundle myPosts = new Bundle();
-        myPosts.putInt("tab.key", PinboardPostsListFragment.Tab.MINE.ordinal());
+        myPosts.putInt(PinboardPostsListFragment.TAB_KEY, PinboardPostsListFragment.Tab.MINE.ordinal());
         fragments.add(new FragmentTabInfo(PinboardPostsListFragment.class, myPosts, getString(R.string.my_posts)));
 
         // The child fragment manager is used because the pages are nested inside this fragment.

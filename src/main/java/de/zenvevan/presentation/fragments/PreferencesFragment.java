@@ -128,7 +128,7 @@ public class PreferencesFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             // The screen type is passed by enum name under this literal key, so
                             // ParticipatingHotels must read the same key and parse the same names.
-                            bundle.putString("screen.type.key", ParticipatingHotels.SCREEN_TYPE.ALL_HOTELS_GO_DETAILS.name());
+                            bundle.putString(ParticipatingHotels.SCREEN_TYPE_KEY, ParticipatingHotels.SCREEN_TYPE.ALL_HOTELS_GO_DETAILS.name());
                             Utils.startClassActivityWithExtra(PreferencesFragment.this.getActivity(), ParticipatingHotels.class, bundle, false);
                             break;
 
