@@ -15,6 +15,7 @@ import de.zenvevan.presentation.components.adapters.ShareHelper;
 import de.zenvevan.presentation.components.views.DetailsScreenButtonsListView;
 import de.zenvevan.presentation.components.views.DetailsScreenInfoView;
 import de.zenvevan.presentation.components.views.ImagesGalleryView;
+import de.zenvevan.utils.Constants;
 import de.zenvevan.utils.GAUtils;
 import de.zenvevan.utils.Utils;
 import de.zenvevan.utils.UtilsGUI;
@@ -60,7 +61,7 @@ public abstract class BaseDetailsFragment<T extends BaseObjects> extends BaseFra
         mDescriptionWebView = (WebView) fragmentView.findViewById(R.id.activity_description);
         mDetailsScreenButtons = (DetailsScreenButtonsListView) fragmentView.findViewById(R.id.details_buttons_list);
 
-        mTitleTextView.setTypeface(Utils.loadFontFromAssets("Roboto-Light.ttf"));
+        mTitleTextView.setTypeface(Utils.loadFontFromAssets(Constants.FONT_ROBOTO_LIGHT));
         // transparent WebView
         mDescriptionWebView.setBackgroundColor(0x00000000);
         // Runs after every view field is bound, so subclass updateUI can use them. Tracking runs
@@ -105,7 +106,7 @@ public abstract class BaseDetailsFragment<T extends BaseObjects> extends BaseFra
     }
 
     public void loadDetailsHtmlTextOnWebView(String htmlText) {
-        UtilsGUI.loadHtmlTextOnWebView(mDescriptionWebView, htmlText, "default.css");
+        UtilsGUI.loadHtmlTextOnWebView(mDescriptionWebView, htmlText, Constants.CSS_STYLE_DEFAULT);
     }
 
     /**

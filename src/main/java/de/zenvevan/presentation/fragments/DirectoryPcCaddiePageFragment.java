@@ -16,6 +16,7 @@ import de.zenvevan.managers.PreferencesManager;
 import de.zenvevan.managers.UserManager;
 import de.zenvevan.services.callbacks.CallbackType;
 import de.zenvevan.services.webservice.response.PCCaddieUserResponse;
+import de.zenvevan.utils.Constants;
 import de.zenvevan.utils.GAUtils;
 import de.zenvevan.utils.Utils;
 
@@ -165,7 +166,7 @@ public class DirectoryPcCaddiePageFragment extends BaseFragment
     public void requestExternalIdForPcCaddie()
     {
         showLoadingProgressBar();
-        UserManager.instance().requestExternalUrlForUser("pc_caddie:teetimes", new DirectoryPcCaddiePageResponseHandler(CallbackType.USER_EXTERNAL_URL));
+        UserManager.instance().requestExternalUrlForUser(Constants.PC_CADDIE_PAGE_EXTERNAL_ID, new DirectoryPcCaddiePageResponseHandler(CallbackType.USER_EXTERNAL_URL));
     }
 
     /**

@@ -26,6 +26,7 @@ import de.zenvevan.presentation.components.views.CustomDialog;
 import de.zenvevan.services.callbacks.CallbackType;
 import de.zenvevan.services.callbacks.ResponseCallback;
 import de.zenvevan.services.webservice.response.PostRestResponse;
+import de.zenvevan.utils.Constants;
 import de.zenvevan.utils.Utils;
 import de.zenvevan.utils.UtilsDate;
 
@@ -102,7 +103,7 @@ public class PinboardPostDetailsFragment extends BaseFragment implements View.On
 		// together with the answers. The header is added before setAdapter.
 		mAnswersListView.addHeaderView(listViewHeader, null, false);
 
-		mTitleTextView.setTypeface(Utils.loadFontFromAssets("Roboto-Bold.ttf"));
+		mTitleTextView.setTypeface(Utils.loadFontFromAssets(Constants.FONT_ROBOTO_BOLD));
 
 		mAnswerButton.setOnClickListener(this);
 		mCloseButton.setOnClickListener(this);

@@ -26,6 +26,7 @@ import de.zenvevan.presentation.components.adapters.PostsAdapter;
 import de.zenvevan.services.callbacks.CallbackType;
 import de.zenvevan.services.callbacks.ResponseCallback;
 import de.zenvevan.services.webservice.response.PostRestResponse;
+import de.zenvevan.utils.Constants;
 import de.zenvevan.utils.Utils;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class PinboardPostsListFragment extends BaseFragment implements AdapterVi
 		ViewGroup listViewHeader = (ViewGroup) inflater.inflate(R.layout.pinboard_list_header, mListView, false);
 		TextView textView = (TextView) listViewHeader.findViewById(R.id.header_title);
 		textView.setText(currentTab == Tab.ALL ? getString(R.string.allPostsListInfo) : getString(R.string.myPostsListInfo));
-		textView.setTypeface(Utils.loadFontFromAssets("Roboto-Light.ttf"));
+		textView.setTypeface(Utils.loadFontFromAssets(Constants.FONT_ROBOTO_LIGHT));
 
 		mListView.addHeaderView(listViewHeader, null, false);
 
