@@ -35,7 +35,7 @@ public class ActivitiesFragment extends BaseActivitiesFragment implements ViewSl
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		GAUtils.trackPage("Activity List Screen");
+		GAUtils.trackPage(GAUtils.ACTIVITY_LIST_SCREEN);
 		setActionBarTitle(R.string.tab_activities);
 		return super.onCreateView(inflater, container, savedInstanceState);
 

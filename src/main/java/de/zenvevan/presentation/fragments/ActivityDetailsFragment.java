@@ -12,6 +12,7 @@ import de.zenvevan.presentation.WebBrowserActivity;
 import de.zenvevan.presentation.components.adapters.ShareHelper;
 import de.zenvevan.services.callbacks.CallbackType;
 import de.zenvevan.services.webservice.response.PCCaddieUserResponse;
+import de.zenvevan.utils.GAUtils;
 import de.zenvevan.utils.StringUtils;
 import de.zenvevan.utils.Utils;
 import de.zenvevan.utils.UtilsDate;
@@ -26,7 +27,7 @@ public class ActivityDetailsFragment extends BaseDetailsFragment<Message> {
 	public void updateUI() {
 		this.mSelectedObject = ActivitiesManager.instance().getSelectedMessage();
 
-		mGoogleAnalyticsCategoryPrefix = "Activities ";
+		mGoogleAnalyticsCategoryPrefix = GAUtils.CATEGORY_PREFIX_ACTIVITIES;
 
 		// With no selection, the screen is left as it is and no button actions are set.
 		if (this.mSelectedObject != null) {

@@ -116,7 +116,7 @@ public abstract class BaseDetailsFragment<T extends BaseObjects> extends BaseFra
     public void baseShareButtonClicked() {
         if (mSelectedObject != null) {
             String objectTitle = mSelectedObject.getTitle();
-            GAUtils.trackObjectEvent(mSelectedObject, mGoogleAnalyticsCategoryPrefix, "Share button clicked", objectTitle, 0);
+            GAUtils.trackObjectEvent(mSelectedObject, mGoogleAnalyticsCategoryPrefix, GAUtils.ACTION_SHARE_BUTTON_CLICKED, objectTitle, 0);
             ShareHelper shareHelper = new ShareHelper(getActivity(), objectTitle,
                     Html.fromHtml(mSelectedObject.getText()).toString(), mSelectedObject.getImageUrl());
             shareButtonClicked(shareHelper);

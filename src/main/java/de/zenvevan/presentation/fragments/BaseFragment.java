@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment {
         if (mFavoriteStateListener != null) {
             mFavoriteStateListener.didChangeFavoriteStateOnDetailsScreen();
         }
-        String actionText = String.format("Favorite button %s", isFavoriteEnabled ? "enabled" : "disabled");
+        String actionText = String.format(GAUtils.ACTION_FAVORITE_BUTTON_CLICKED, isFavoriteEnabled ? GAUtils.ACTION_ENABLED : GAUtils.ACTION_DISABLED);
         GAUtils.trackObjectEvent(baseObject, mGoogleAnalyticsCategoryPrefix, actionText, baseObject.getTitle(), 0);
     }
 

@@ -20,7 +20,7 @@ public class CallFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View fragmentView = inflater.inflate(R.layout.screen_call, container, false);
-		GAUtils.trackPage("Call Screen");
+		GAUtils.trackPage(GAUtils.CALL_SCREEN);
 		setActionBarTitle(R.string.tab_call);
 
 		LinearLayout callLayout = (LinearLayout) fragmentView.findViewById(R.id.call_button_list);
@@ -40,7 +40,7 @@ public class CallFragment extends BaseFragment {
 							@Override
 							public void onOkButtonClicked() {
 								Utils.callNumber(getActivity(), phoneNumber);
-								GAUtils.trackObjectEvent(hotelChecked, null, "Phone button clicked", phoneNumber.getLabel(), 0L);
+								GAUtils.trackObjectEvent(hotelChecked, null, GAUtils.ACTION_PHONE_BUTTON_CLICKED, phoneNumber.getLabel(), 0L);
 							}
 						});
 					}

@@ -65,7 +65,7 @@ public class DirectoryDocumentDetailsFragment extends BaseDetailsFragment<Docume
      * size. On Wi-Fi, or with no connection at all, the download starts directly.
      */
     public void downloadButtonClicked() {
-        GAUtils.trackObjectEvent(mSelectedObject, mGoogleAnalyticsCategoryPrefix, "Download button clicked", mSelectedObject.getTitle(), 0L);
+        GAUtils.trackObjectEvent(mSelectedObject, mGoogleAnalyticsCategoryPrefix, GAUtils.ACTION_DOWNLOAD_BUTTON_CLICKED, mSelectedObject.getTitle(), 0L);
         if (Utils.isNetworkConnected() && !Utils.isConnectedWifi(getActivity())) {
             String dialogMessage = String.format(getString(R.string.document_warning_size), Formatter.formatShortFileSize(getActivity(), mSelectedObject.getSize()));
             Utils.displayCustomDialogOkCancelButtons(getActivity(), CustomDialog.DIALOG_IMAGE_TYPE.LOGO, getString(R.string.download), dialogMessage, getString(R.string.ok),

@@ -95,7 +95,7 @@ public class DirectoryFragment extends DeepLinkingFragment<DirectoryContent> imp
 	@Override
 	public void onStart() {
 		super.onStart();
-		GAUtils.trackPage("Directory List Screen");
+		GAUtils.trackPage(GAUtils.DIRECTORY_LIST_SCREEN);
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class DirectoryRecipeDetailsFragment extends BaseFragment
                                                         // is null and the share is dropped.
                                                         if (getActivity() != null)
                                                         {
-                                                            GAUtils.trackObjectEvent(selectedRecipe, mGoogleAnalyticsCategoryPrefix, "Share button clicked", selectedRecipe.getTitle(), 0l);
+                                                            GAUtils.trackObjectEvent(selectedRecipe, mGoogleAnalyticsCategoryPrefix, GAUtils.ACTION_SHARE_BUTTON_CLICKED, selectedRecipe.getTitle(), 0l);
                                                             ShareHelper shareHelper = new ShareHelper(getActivity(), selectedRecipe.getTitle(), "", selectedRecipe.getPdfUrl());
                                                             // The downloaded PDF is attached as a share option
                                                             // alongside the recipe's PDF URL.

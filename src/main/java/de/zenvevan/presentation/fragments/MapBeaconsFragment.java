@@ -93,7 +93,7 @@ public class MapBeaconsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
         final View fragmentView = inflater.inflate(R.layout.maps_fragment, container, false);
-        GAUtils.trackPage("Maps Screen");
+        GAUtils.trackPage(GAUtils.MAPS_SCREEN);
 
         Bundle bundle;
         setHasOptionsMenu(true);

@@ -103,7 +103,7 @@ public class MyInterestsFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        GAUtils.trackPage("Interests Screen");
+        GAUtils.trackPage(GAUtils.INTERESTS_SCREEN);
     }
 
     public void loadInterests() {

@@ -57,7 +57,7 @@ public class OffersFragment extends DeepLinkingFragment<OfferContent> implements
         setHasOptionsMenu(true);
         setActionBarTitle(R.string.tab_offers);
 
-        GAUtils.trackPage("Offer List Screen");
+        GAUtils.trackPage(GAUtils.OFFERS_LIST_SCREEN);
 
         mOffersExpandableListView = (ExpandableListView) fragmentView.findViewById(R.id.offers_expandable_list_view);
         mEmptyFavoritesTextView = (TextView) fragmentView.findViewById(R.id.noFavoritesMessage);
@@ -78,7 +78,7 @@ public class OffersFragment extends DeepLinkingFragment<OfferContent> implements
         if (offerContent.getOfferContentType() == BaseObjects.OBJECT_TYPE.OFFER) {
             OfferManager.instance().setSelectedOffer((Offer)offerContent);
             OfferDetailsFragment offerDetailsFragment = new OfferDetailsFragment();
-            offerDetailsFragment.setGoogleAnalyticsCategoryPrefix("Offers ");
+            offerDetailsFragment.setGoogleAnalyticsCategoryPrefix(GAUtils.CATEGORY_PREFIX_OFFERS);
             offerDetailsFragment.setFavoriteStateListener(this);
 
             ((BaseNavigationActivity)getActivity()).changeRightContentIfExists(offerDetailsFragment, true);

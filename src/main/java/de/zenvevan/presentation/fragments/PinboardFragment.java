@@ -45,7 +45,7 @@ public class PinboardFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.screen_view_pager, container, false);
 
-        GAUtils.trackPage("Forum Screen");
+        GAUtils.trackPage(GAUtils.FORUM_SCREEN);
         setActionBarTitle(R.string.tab_pinboard);
 
         mViewPager = (ViewPager) fragmentView.findViewById(R.id.view_pager);

@@ -46,7 +46,7 @@ public class PreferencesFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.screen_preferences, container, false);
         setActionBarTitle(R.string.preferences);
-        GAUtils.trackPage("Preferences Screen");
+        GAUtils.trackPage(GAUtils.PREFERENCES_SCREEN);
 
         ListView listView = (ListView) view.findViewById(R.id.listView);
 
@@ -163,7 +163,7 @@ public class PreferencesFragment extends BaseFragment {
     }
 
     public void recommendButtonClicked() {
-        GAUtils.trackEvent("Recommendation Mail", "Sent", "", 0);
+        GAUtils.trackEvent(GAUtils.RECOMMENDATION_MAIL, GAUtils.ACTION_SENT, "", 0);
         String urlGooglePlay;
         // The store link is built from the package name at runtime, so each brand build points to
         // its own listing.
