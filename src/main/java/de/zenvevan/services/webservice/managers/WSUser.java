@@ -6,6 +6,7 @@ import de.zenvevan.data.User;
 import de.zenvevan.managers.LocationProvider;
 import de.zenvevan.managers.PreferencesManager;
 import de.zenvevan.services.callbacks.RestCallback;
+import de.zenvevan.services.webservice.WSConstants;
 import de.zenvevan.services.webservice.response.PCCaddieUserResponse;
 import de.zenvevan.services.webservice.response.UserResponse;
 import de.zenvevan.services.webservice.volley.VolleyParams;
@@ -17,13 +18,13 @@ import java.io.File;
 public class WSUser extends WSBaseManager {
 
     public void createUser(RestCallback<?> callback) {
-        String path = String.format("%s/%s", "users", "new");
+        String path = String.format("%s/%s", WSConstants.API_USERS, WSConstants.API_NEW);
         VolleyParams params = new VolleyParams();
-        params.put("gcm_registration_id", PreferencesManager.instance().getPreferenceGcmRegistrationId());
+        params.put(WSConstants.API_GCM_REGISTRATION_ID, PreferencesManager.instance().getPreferenceGcmRegistrationId());
         String appId = BrandsConfig.APP_ID;
 
         if (!Utils.isNullOrEmpty(appId)) {
-            params.put("app_id", appId);
+            params.put(WSConstants.APP_ID_KEY, appId);
         }
 
         POST(path, params, UserResponse.class, callback);
@@ -31,9 +32,9 @@ public class WSUser extends WSBaseManager {
 
 
     public void activateUser(RestCallback<?> callback) {
-        String path = String.format("%s/%s/%s/%s/%s", "users", PreferencesManager.instance().getUserToken(), "activate", LocationProvider.instance().getLatitude(), LocationProvider.instance().getLongitude());
+        String path = String.format("%s/%s/%s/%s/%s", WSConstants.API_USERS, PreferencesManager.instance().getUserToken(), WSConstants.API_ACTIVATE, LocationProvider.instance().getLatitude(), LocationProvider.instance().getLongitude());
         VolleyParams params = new VolleyParams();
-        params.put("gcm_registration_id", PreferencesManager.instance().getPreferenceGcmRegistrationId());
+        params.put(WSConstants.API_GCM_REGISTRATION_ID, PreferencesManager.instance().getPreferenceGcmRegistrationId());
 
         GET(path, params, UserResponse.class, callback);
     }
@@ -46,7 +47,7 @@ public class WSUser extends WSBaseManager {
      */
     public String weatherURLForUser() {
         String userToken = PreferencesManager.instance().getUserToken();
-        String path = String.format("%s/%s/%s", "users", userToken, "weather");
+        String path = String.format("%s/%s/%s", WSConstants.API_USERS, userToken, WSConstants.API_WEATHER);
         VolleyParams params = addDefaultParameters(null);
         Uri.Builder uriBuilder = createApiUrlWithPath(path, params);
 
@@ -60,7 +61,7 @@ public class WSUser extends WSBaseManager {
      */
     public void showUserProfile(RestCallback<?> callback) {
         String userToken = PreferencesManager.instance().getUserToken();
-        String path = String.format("%s/%s/%s", "users", userToken, "show");
+        String path = String.format("%s/%s/%s", WSConstants.API_USERS, userToken, WSConstants.API_SHOW);
 
         GET(path, null, UserResponse.class, callback);
     }
@@ -74,18 +75,18 @@ public class WSUser extends WSBaseManager {
      */
     public void updateUserProfile(User updatedUser, Uri localImageUri, RestCallback<?> callback) {
         String userToken = PreferencesManager.instance().getUserToken();
-        String path = String.format("%s/%s/%s", "users", userToken, "update");
+        String path = String.format("%s/%s/%s", WSConstants.API_USERS, userToken, WSConstants.API_UPDATE);
         VolleyParams params = new VolleyParams();
 
-        params.put("user[name]", updatedUser.getName());
-        params.put("user[email]", updatedUser.getEmail());
+        params.put(WSConstants.API_USER_NAME, updatedUser.getName());
+        params.put(WSConstants.API_USER_EMAIL, updatedUser.getEmail());
 
         if (!Utils.isNullOrEmpty(updatedUser.getFacebookId())) {
-            params.put("user[facebook_id]", updatedUser.getFacebookId());
+            params.put(WSConstants.API_USER_FACEBOOK_ID, updatedUser.getFacebookId());
         }
 
         if (localImageUri != null) {
-            params.putFile("user[image]", new File(localImageUri.getPath()), "image/jpg");
+            params.putFile(WSConstants.API_USER_IMAGE, new File(localImageUri.getPath()), "image/jpg");
         }
 
         PUT_UPLOAD(path, params, UserResponse.class, callback);
@@ -98,30 +99,30 @@ public class WSUser extends WSBaseManager {
      */
     public void deleteUserProfile(RestCallback<?> callback) {
         String userToken = PreferencesManager.instance().getUserToken();
-        String path = String.format("%s/%s/%s", "posts", userToken, "all");
+        String path = String.format("%s/%s/%s", WSConstants.API_PINBOARD, userToken, WSConstants.API_PINBOARD_ALL);
 
         DELETE(path, null, UserResponse.class, callback);
     }
 
     public void getUserExternalUrl(String extId, RestCallback<?> callback) {
         String userToken = PreferencesManager.instance().getUserToken();
-        String path = String.format("%s/%s/%s", "users", userToken, "external_url");
+        String path = String.format("%s/%s/%s", WSConstants.API_USERS, userToken, WSConstants.API_EXTERNAL_URL);
         VolleyParams params = new VolleyParams();
 
-        params.put("ext_id", extId);
-        params.put("options[iv]", PreferencesManager.instance().getPcCaddieLoginInitVector());
-        params.put("options[token]", PreferencesManager.instance().getPcCaddieLoginToken());
+        params.put(WSConstants.API_EXTERNAL_ID, extId);
+        params.put(WSConstants.API_OPTIONS_INIT_VECTOR, PreferencesManager.instance().getPcCaddieLoginInitVector());
+        params.put(WSConstants.API_OPTIONS_TOKEN, PreferencesManager.instance().getPcCaddieLoginToken());
 
         GET(path, params, PCCaddieUserResponse.class, callback);
     }
 
     public void logOnPcCaddie(String email, String password, RestCallback<?> callback) {
         String userToken = PreferencesManager.instance().getUserToken();
-        String path = String.format("%s/%s/%s", "users", userToken, "pc_caddie_login");
+        String path = String.format("%s/%s/%s", WSConstants.API_USERS, userToken, WSConstants.API_PC_CADDIE_LOGIN);
         VolleyParams params = new VolleyParams();
 
-        params.put("email", email);
-        params.put("password", password);
+        params.put(WSConstants.API_EMAIL, email);
+        params.put(WSConstants.API_PASSWORD, password);
 
         GET(path, params, PCCaddieUserResponse.class, callback);
     }
