@@ -14,6 +14,7 @@ import com.google.gson.JsonSyntaxException;
 
 import de.zenvevan.R;
 import de.zenvevan.services.webservice.response.BaseRestResponse;
+import de.zenvevan.services.webservice.WSConstants;
 import de.zenvevan.utils.ApplicationProvider;
 
 import timber.log.Timber;
@@ -43,7 +44,7 @@ public class RestCallback<T> implements Response.Listener<T>, Response.ErrorList
         if (mResponseCallback.isShouldNotify()) {
             if (response != null) {
                 BaseRestResponse restResponse = ((BaseRestResponse) response);
-                if (restResponse.getStatus().equals("error")) {
+                if (restResponse.getStatus().equals(WSConstants.API_ERROR)) {
                     ResponseCallback.CustomErrorType errorType = ResponseCallback.CustomErrorType.ErrorMessage;
                     String messageError = restResponse.getMessage();
                     mResponseCallback.onError(messageError,errorType);
@@ -153,9 +154,9 @@ public class RestCallback<T> implements Response.Listener<T>, Response.ErrorList
                 if (restResponse == null) {
                     // body could not be parsed
                     result = ResponseCallback.CustomErrorType.ErrorMessage;
-                } else if (restResponse.getStatus().equals("registration_required")) {
+                } else if (restResponse.getStatus().equals(WSConstants.API_STATUS_REGISTRATION_REQUIRED)) {
                     result = ResponseCallback.CustomErrorType.ErrorPinboardRegistrationRequired;
-                } else if (restResponse.getStatus().equals("blocked_user")) {
+                } else if (restResponse.getStatus().equals(WSConstants.API_STATUS_BLOCKED_USER)) {
                     result = ResponseCallback.CustomErrorType.ErrorPinboardBlockedUser;
                 } else {
                     result = ResponseCallback.CustomErrorType.ErrorMessage;

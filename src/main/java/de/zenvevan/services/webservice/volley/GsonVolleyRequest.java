@@ -100,7 +100,7 @@ public class GsonVolleyRequest<T> extends Request<BaseRestResponse> {
         Map<String, String> headers = new HashMap<String, String>();
 
         // set custom user agent.
-        headers.put("User-Agent", WSConstants.HEADER_USER_AGENT_VALUE);
+        headers.put(WSConstants.HEADER_USER_AGENT_KEY, WSConstants.HEADER_USER_AGENT_VALUE);
 
         return headers;
     }
@@ -180,7 +180,7 @@ public class GsonVolleyRequest<T> extends Request<BaseRestResponse> {
 
     public void processData(BaseRestResponse response){
         // The processor runs only when the result status equals "success"; an empty body has none.
-        if(mRequestProcessor != null && response != null && "success".equals(response.getStatus())) {
+        if(mRequestProcessor != null && response != null && WSConstants.API_SUCCESS.equals(response.getStatus())) {
             mRequestProcessor.processData(response);
         }
     }
