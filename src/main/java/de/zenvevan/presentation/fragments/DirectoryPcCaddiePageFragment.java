@@ -67,7 +67,7 @@ public class DirectoryPcCaddiePageFragment extends BaseFragment
                 boolean result =false;
                 // This is an exact string comparison, so only this one logout address is
                 // intercepted; any variant of it goes through the default handling.
-                if(url.equals("https://www.pccaddie.net/clubs/0498820/app.php?service=logout"))
+                if(url.equals(Constants.PC_CADDIE_LOGOUT_URL))
                 {
                     PreferencesManager.instance().clearPCCaddieCredentials();         // on logout from PC Caddie delete de details of user for PC Caddie
                     getActivity().getSupportFragmentManager().popBackStack();         //TODO: ALTERNATIVE PROPPER SOLUTION FOR LOGOUT
